@@ -1,12 +1,12 @@
 package com.norsadex.connect2mydoctorpatient;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +20,7 @@ import java.util.List;
 public class FingerprintHandlerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final FingerprintManager manager = context.getSystemService(FingerprintManager.class);
+    private final ShadowFingerprintManager sensor = Shadow.extract(manager);
     private final List<String> results = new ArrayList<>();
 
     private FingerprintHandler startedHandler() {
@@ -32,7 +33,7 @@ public class FingerprintHandlerTest {
     @Test
     public void matchingFingerUnlocksAndStoresTheFlag() {
         startedHandler();
-        shadowOf(manager).authenticationSucceeds();
+        sensor.authenticationSucceeds();
 
         assertEquals("[true You can now access the app.]", results.toString());
         assertEquals("true", context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
@@ -43,7 +44,7 @@ public class FingerprintHandlerTest {
     public void threeMissesEndTheTry() {
         startedHandler();
         for (int i = 0; i < 3; i++) {
-            shadowOf(manager).authenticationFails();
+            sensor.authenticationFails();
         }
 
         assertEquals("[false Failed, false Failed, false Failed, false Completed]", results.toString());
