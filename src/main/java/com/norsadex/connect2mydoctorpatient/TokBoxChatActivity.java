@@ -287,10 +287,11 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
         // Only when the user has chosen not to be asked again does this send them to the app
         // settings screen. A plain denial is just logged.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            new AppSettingsDialog.Builder(this, getString(R.string.rationale_ask_again))
+            new AppSettingsDialog.Builder(this)
+                    .setRationale(getString(R.string.rationale_ask_again))
                     .setTitle(getString(R.string.title_settings_dialog))
                     .setPositiveButton(getString(R.string.setting))
-                    .setNegativeButton(getString(R.string.cancel), null)
+                    .setNegativeButton(getString(R.string.cancel))
                     .setRequestCode(RC_SETTINGS_SCREEN_PERM)
                     .build()
                     .show();

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import com.norsadex.connect2mydoctorpatient.Adapters.MultipartyAdapter;
 import com.norsadex.connect2mydoctorpatient.Utils.AppInfo;
 import com.norsadex.connect2mydoctorpatient.databinding.ActivityTokBoxMultipartyBinding;
+import com.norsadex.connect2mydoctorpatient.fragments.DeviceIntegrationFragment;
 import com.opentok.android.BaseVideoRenderer;
 import com.opentok.android.Connection;
 import com.opentok.android.OpentokError;
@@ -51,15 +52,16 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class TokBoxMultipartyActivity extends AppCompatActivity
+public class TokBoxActivityNew extends AppCompatActivity
         implements EasyPermissions.PermissionCallbacks, PublisherKit.PublisherListener,
-        Session.SessionListener, View.OnClickListener, Session.SignalListener, SubscriberKit.VideoListener, MultipartyAdapter.SubscriberViewCickListener {
+        Session.SessionListener, View.OnClickListener, Session.SignalListener, SubscriberKit.VideoListener, MultipartyAdapter.SubscriberViewCickListener,
+        DeviceIntegrationFragment.DeviceIntegrationFragmentListener {
 
-    private static final String TAG = TokBoxMultipartyActivity.class.getSimpleName();
+    private static final String TAG = TokBoxActivityNew.class.getSimpleName();
     private static final int RC_SETTINGS_SCREEN_PERM = 123;
     private static final int RC_VIDEO_APP_PERM = 124;
     ActivityTokBoxMultipartyBinding binding;
-    WeakReference<TokBoxMultipartyActivity> tokBoxMultipartyActivityWeakReference;
+    WeakReference<TokBoxActivityNew> tokBoxMultipartyActivityWeakReference;
     private String sessionId;
     private String apiKey;
     private String tokenId;
@@ -81,6 +83,10 @@ public class TokBoxMultipartyActivity extends AppCompatActivity
     public  Stream selectedStream;
     private TextView doctorStatusTextView;
     private boolean nurseFlag;
+    // Read by the device fragments: the appointment id names their database path, and the
+    // doctor's video is shown above the device pages.
+    public static String appointmentNumber;
+    public static Subscriber staticSubscriber;
 
 
     @Override
@@ -94,11 +100,14 @@ public class TokBoxMultipartyActivity extends AppCompatActivity
         binding.micImageView.setOnClickListener(this);
         binding.videoImageView.setOnClickListener(this);
         binding.videoSwitchImageView.setOnClickListener(this);
+        binding.devicesButton.setOnClickListener(this);
 
         sessionId = getIntent().getExtras().getString("sessionId");
         apiKey = getIntent().getExtras().getString("apiKey");
         tokenId = getIntent().getExtras().getString("patientToken");
         appointmentId = getIntent().getExtras().getString("appointmentId");
+        appointmentNumber = appointmentId;
+        staticSubscriber = null;
         doctorImage = getIntent().getExtras().getString("patientImage");
         doctorName = getIntent().getExtras().getString("patientName");
         speciality=getIntent().getExtras().getString("speciality");
@@ -198,6 +207,15 @@ public class TokBoxMultipartyActivity extends AppCompatActivity
                 if(mPublisher != null) {
                     mPublisher.cycleCamera();
                 }
+                break;
+            case R.id.devicesButton:
+                // The doctor's video moves into the device dialog while it is open.
+                if (staticSubscriber != null && staticSubscriber.getView().getParent() != null) {
+                    ((ViewGroup) staticSubscriber.getView().getParent()).removeView(staticSubscriber.getView());
+                }
+                DeviceIntegrationFragment deviceIntegrationFragment = DeviceIntegrationFragment.newInstance();
+                deviceIntegrationFragment.setDeviceIntegrationFragmentListener(this);
+                deviceIntegrationFragment.show(getSupportFragmentManager(), "deviceIntegration");
                 break;
 
             default:
@@ -410,6 +428,7 @@ public class TokBoxMultipartyActivity extends AppCompatActivity
                 }
                 binding.mContainer.addView(subscriber.getView());
                 doctorFlag=true;
+                staticSubscriber = subscriber;
 
                 mSubscribers.remove(subscriber);
                 mSubscriberStreams.remove(stream);
@@ -593,7 +612,7 @@ public class TokBoxMultipartyActivity extends AppCompatActivity
         String image = doctorImage;
         String doctorName = this.doctorName;
         String speciality = this.speciality;
-        Intent intent = new Intent(TokBoxMultipartyActivity.this, AppointmentHistoryTimeLine.class);
+        Intent intent = new Intent(TokBoxActivityNew.this, AppointmentHistoryTimeLine.class);
         intent.putExtra("image", image);
         intent.putExtra("doctorName", doctorName);
         intent.putExtra("speciality", speciality);
@@ -732,6 +751,22 @@ public class TokBoxMultipartyActivity extends AppCompatActivity
         }
     }
 
+
+    @Override
+    public void dismissed() {
+        // The doctor's video goes back where it was shown before the device dialog opened.
+        if (staticSubscriber != null) {
+            View doctorView = staticSubscriber.getView();
+            if (doctorView.getParent() != null) {
+                ((ViewGroup) doctorView.getParent()).removeView(doctorView);
+            }
+            if (staticSubscriber == selectedSubscriber) {
+                binding.mContainer.addView(doctorView);
+            } else {
+                multipartyAdapter.notifyDataSetChanged();
+            }
+        }
+    }
 
     @Override
     public void onBackPressed() {
