@@ -219,7 +219,7 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
     /**
      * If INTERNET, CAMERA and RECORD_AUDIO are all held, it stores the credentials and connects.
      * Otherwise it only asks for them and returns without building a session. The grant callback
-     * below just logs, and duration is not read here.
+     * below calls it again once all are granted. duration is not read here.
      */
     private void requestPermissions(String api, String sess, String tok , long duration) {
         String[] perms = {INTERNET, CAMERA, RECORD_AUDIO};
@@ -274,10 +274,20 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
         super.onDestroy();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     /* EasyPermissions callbacks */
     @Override
     public void onPermissionsGranted(int i, List<String> list) {
         Log.d(TAG, "onPermissionsGranted:" + i + ":" + list.size());
+        // Once all three are granted, connect with the credentials setValue read.
+        if (EasyPermissions.hasPermissions(this, INTERNET, CAMERA, RECORD_AUDIO)) {
+            requestPermissions(apiKey, sessionId, tokenId, Long.parseLong(durationInMilliSec));
+        }
     }
 
     @Override
