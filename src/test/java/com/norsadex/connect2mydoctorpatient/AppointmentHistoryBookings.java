@@ -1,0 +1,76 @@
+package com.norsadex.connect2mydoctorpatient;
+
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import replacement.ReplacementServer;
+
+/**
+ * Appointments made on the replacement server in the calls the booking screens and the doctor's
+ * side send, so the history screens have something to show.
+ */
+final class AppointmentHistoryBookings {
+    static final String PATIENT = "P1001";
+    private static final String API = "https://app-backend.example/rest/v1/api/";
+
+    private AppointmentHistoryBookings() {
+    }
+
+    /**
+     * Starts the server and looks the screens' host names up, so their requests find them cached:
+     * the JVM reads the hosts file through an interruptible channel, and the screens' Volley
+     * start() right after newRequestQueue() interrupts a dispatcher that may be looking a name up
+     * (a failed lookup is then cached for 10 s).
+     */
+    static void serverUp() throws Exception {
+        ReplacementServer.start();
+        for (String host : new String[]{"app-backend.example", "www.clinic-portal.example", "clinic-api.example",
+                "api.example", "api.clinic-portal.example", "api.telehealth.example"}) {
+            InetAddress.getByName(host);
+        }
+    }
+
+    static JSONObject post(String service, String requestType, JSONObject data) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL(API + service).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new JSONObject().put("requestType", requestType).put("token", "t").put("data", data)
+                    .toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+    }
+
+    /** "dd-MMM-yyyy" of today plus the given days. */
+    static String day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(c.getTime());
+    }
+
+    /** A free booking (fees 0) blocked and saved: it is scheduled. Returns its id. */
+    static String book(String doctorId, String date, String time) throws Exception {
+        String id = post("appointments", "161", new JSONObject().put("patientId", PATIENT).put("appointmentDetails",
+                new JSONObject().put("doctorId", doctorId).put("bookingType", "Book").put("appointmentDate", date)
+                        .put("appointmentTime", time).put("fees", "0"))).getString("info");
+        post("services", "159", new JSONObject().put("blockId", id));
+        return id;
+    }
+
+    /** An appointment request. Returns its id. */
+    static String request(String doctorId, String date, String time) throws Exception {
+        return post("appointments", "161", new JSONObject().put("patientId", PATIENT).put("appointmentDetails",
+                new JSONObject().put("doctorId", doctorId).put("bookingType", "Request").put("appointmentDate", date)
+                        .put("appointmentTime", time))).getString("info");
+    }
+}
