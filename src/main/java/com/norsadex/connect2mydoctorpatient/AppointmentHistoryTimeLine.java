@@ -90,7 +90,6 @@ public class AppointmentHistoryTimeLine extends AppCompatActivity {
         });
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(request);
-        requestQueue.start();
     }
 
     class TimeLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

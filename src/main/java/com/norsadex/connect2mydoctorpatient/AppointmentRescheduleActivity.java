@@ -165,7 +165,6 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
         });
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(request);
-        requestQueue.start();
     }
 
     /**
@@ -222,7 +221,6 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
         });
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(request);
-        requestQueue.start();
     }
 
     class SlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -3,7 +3,6 @@ package com.norsadex.connect2mydoctorpatient;
 import org.json.JSONObject;
 
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -11,8 +10,6 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
-
-import replacement.ReplacementServer;
 
 /**
  * Appointments made on the replacement server in the calls the booking screens and the doctor's
@@ -23,20 +20,6 @@ final class AppointmentHistoryBookings {
     private static final String API = "https://app-backend.example/rest/v1/api/";
 
     private AppointmentHistoryBookings() {
-    }
-
-    /**
-     * Starts the server and looks the screens' host names up, so their requests find them cached:
-     * the JVM reads the hosts file through an interruptible channel, and the screens' Volley
-     * start() right after newRequestQueue() interrupts a dispatcher that may be looking a name up
-     * (a failed lookup is then cached for 10 s).
-     */
-    static void serverUp() throws Exception {
-        ReplacementServer.start();
-        for (String host : new String[]{"app-backend.example", "www.clinic-portal.example", "clinic-api.example",
-                "api.example", "api.clinic-portal.example", "api.telehealth.example"}) {
-            InetAddress.getByName(host);
-        }
     }
 
     static JSONObject post(String service, String requestType, JSONObject data) throws Exception {

@@ -12,19 +12,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import replacement.ReplacementServer;
+
 /** The time line shows what the server recorded for the appointment, oldest first. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentHistoryTimeLineTest {
 
-    @Before
-    public void server() throws Exception {
-        AppointmentHistoryBookings.serverUp();
+    @BeforeClass
+    public static void server() {
+        ReplacementServer.start();
     }
 
     @Test

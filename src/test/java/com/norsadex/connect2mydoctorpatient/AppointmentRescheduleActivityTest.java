@@ -18,7 +18,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +27,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import replacement.ReplacementServer;
+
 /** Reschedule: a new day from the picker, a free slot of the doctor's, then the move. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentRescheduleActivityTest {
 
-    @Before
-    public void server() throws Exception {
-        AppointmentHistoryBookings.serverUp();
+    @BeforeClass
+    public static void server() {
+        ReplacementServer.start();
     }
 
     private static AppointmentRescheduleActivity open(String id, String bookingType) {

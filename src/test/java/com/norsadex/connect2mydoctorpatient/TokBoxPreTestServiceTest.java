@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.norsadex.connect2mydoctorpatient.Utils.LoginManager;
 import com.norsadex.connect2mydoctorpatient.tokboxprecalltest.TokBoxPreTestService;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +30,9 @@ import replacement.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class TokBoxPreTestServiceTest {
 
-    @Before
-    public void server() throws Exception {
-        AppointmentHistoryBookings.serverUp();
+    @BeforeClass
+    public static void server() {
+        ReplacementServer.start();
     }
 
     @SuppressWarnings("unchecked")
