@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +65,7 @@ import javax.net.ssl.SSLContext;
 public final class ReplacementServer {
     private static final String SEED = "stubs/backend/seed.json";
     private static final String KEY_STORE = "target/tls/server.p12";
+    private static final String HOSTS = "stubs/hosts";
     private static final String FILE_HOST = "https://www.clinic-api.example";
     private static final String IMAGE_HOST = "https://www.clinic-portal.example";
     private static final String FILE_SEPARATOR = "!./FileSeperator/.!";
@@ -130,6 +132,15 @@ public final class ReplacementServer {
             starter.start();
             starter.join();
             server = https;
+            // Look every host name up once here: the app starts Volley queues twice, which interrupts a
+            // dispatcher thread, and a lookup on an interrupted thread fails. With the test JVM's
+            // -Dsun.net.inetaddr.ttl=-1 these answers stay cached for the whole run.
+            for (String line : Files.readAllLines(Paths.get(HOSTS))) {
+                String[] names = line.replaceAll("#.*", "").trim().split("\\s+");
+                for (int i = 1; i < names.length; i++) {
+                    InetAddress.getByName(names[i]);
+                }
+            }
         } catch (Exception e) {
             throw new IllegalStateException("replacement server did not start on port " + port, e);
         }
