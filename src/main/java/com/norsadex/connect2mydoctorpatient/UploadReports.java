@@ -177,7 +177,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getPackageName() + ".FILE_COPIED");
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -901,7 +901,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
                 String extension = split[split.length - 1];
 
                 int fileSizeInMB = Integer.parseInt(String.valueOf(f.length() / (1024)));
-                long fileSizeInBytes = f.length();
+                long fileSizeInBytes = new File(path).length();
                 long fileSizeInKB = fileSizeInBytes / 1024;
                 long fileSizeInMb = fileSizeInKB / 1024;
                 Log.d("URI", "fileSizeInMB " + fileSizeInMb);
