@@ -4483,12 +4483,12 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
                     }
                 });
 
-        // Decline closes the summary and asks AppointmentBookingActivity to move to item 1.
+        // Decline closes the summary and this screen, back to the booking form that started it.
         dialog.findViewById(R.id.bt_decline)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View paramView) {
-                        ((AppointmentBookingActivity) getApplicationContext()).setCurrentItem(1, true);
+                        finish();
                         dialog.dismiss();
                     }
                 });

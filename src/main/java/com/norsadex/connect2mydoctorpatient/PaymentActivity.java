@@ -191,7 +191,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         Log.e(TAG, "onCreate: " + couponCode);
 
         try {
-            doctorDetails = new JSONObject(getIntent().getExtras().getString("doctor_details"));
+            doctorDetails = new JSONObject(getIntent().getExtras().getString("doctor_details", SearchResult.doctorDetails));
         } catch (JSONException e) {
             e.printStackTrace();
         }
