@@ -117,10 +117,9 @@ public class DialogPaymentSuccessFragment extends DialogFragment {
         btn_consult_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogPaymentSuccessFragment.this.dismiss();
                 Log.d("modeOfConsultation",modeOfConsultation);
-                // The consultation id is read from the arguments again here because the dialog has
-                // just been dismissed and only the bundle still holds it.
+                // The consultation id is read from the arguments again here: only the bundle holds
+                // it. The dialog stays until the reply starts the call and finishes the host.
                 serviceConsultation(getArguments().getString("st_app_id"),time_zone);
 
                // Mark the consultation as started so the button is hidden next time
