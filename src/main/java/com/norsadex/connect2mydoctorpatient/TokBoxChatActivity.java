@@ -790,7 +790,7 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
                 // appointmentId must already be read from the intent, which onCreate does before
                 // calling this method.
                 data.put("appointmentId", appointmentId);
-                data.put("userType", "Patient");
+                data.put("userType", "Doctor");
                 data.put("Status", "In Consultation Screen");
             } catch (JSONException e) {
                 e.printStackTrace();
