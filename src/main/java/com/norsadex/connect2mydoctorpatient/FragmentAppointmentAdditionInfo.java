@@ -1139,8 +1139,8 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
                             if (savedReports != null) {
                                 try {
                                     // Existing report entries are loaded first so the new file is
-                                    // appended to them. Each stored entry has the keys "fileUri"
-                                    // and "fileName".
+                                    // appended to them. Each stored entry has the keys "fileUri",
+                                    // "fileName", "from", "source" and "fileurl".
                                     JSONArray jsonArray = new JSONArray(savedReports);
                                     reportsReq = jsonArray;
 
@@ -1159,6 +1159,10 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
                                 // list built in setItemToReportsAdapter only reads "fileName".
                                 jsonObject.put("fileUri", uri2);
                                 jsonObject.put("fileName", myFile.getName());
+                                // a file from the phone, in the shape page 7 writes and the summary reads
+                                jsonObject.put("from", "phone");
+                                jsonObject.put("source", "");
+                                jsonObject.put("fileurl", "");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
