@@ -181,6 +181,7 @@ public class DoctorProfileActivity extends AppCompatActivity {
         dr_education = (TextView)findViewById(R.id.dr_education) ;
 
         section_languages = (LinearLayout)findViewById(R.id.section_languages);
+        dr_consultation_details = (TextView)findViewById(R.id.dr_consultation_details);
 
         // The returned context is not used; preferences come from this activity's own
         // getSharedPreferences.

@@ -35,7 +35,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.norsadex.connect2mydoctorpatient.Adapters.AdapterSearchItems;
+import com.norsadex.connect2mydoctorpatient.Adapters.HospitalAdapterGridListing;
 import com.norsadex.connect2mydoctorpatient.Models.ShopCategory;
 import com.norsadex.connect2mydoctorpatient.Utils.AppInfo;
 
@@ -79,7 +79,7 @@ public class SearchOutlet extends AppCompatActivity {
     ProgressDialog progress;
     private EditText et_search;
 
-    AdapterSearchItems mAdapter,partnerHospitalAdapter;
+    HospitalAdapterGridListing mAdapter,partnerHospitalAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -416,11 +416,11 @@ public class SearchOutlet extends AppCompatActivity {
                             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getApplicationContext());
                             layoutManager.setFlexWrap(FlexWrap.WRAP);
                             recyclerView.setLayoutManager(layoutManager);
-                            mAdapter = new AdapterSearchItems(getApplicationContext(), categories);
+                            mAdapter = new HospitalAdapterGridListing(getApplicationContext(), categories);
                             recyclerView.setAdapter(mAdapter);
 
                             // on item list clicked
-                            mAdapter.setOnItemClickListener(new AdapterSearchItems.OnItemClickListener() {
+                            mAdapter.setOnItemClickListener(new HospitalAdapterGridListing.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, ShopCategory obj, int position) {
 
@@ -521,11 +521,11 @@ public class SearchOutlet extends AppCompatActivity {
                             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getApplicationContext());
                             layoutManager.setFlexWrap(FlexWrap.WRAP);
                             partnerRecyclerView.setLayoutManager(layoutManager);
-                            partnerHospitalAdapter = new AdapterSearchItems(getApplicationContext(), clinics);
+                            partnerHospitalAdapter = new HospitalAdapterGridListing(getApplicationContext(), clinics);
                             partnerRecyclerView.setAdapter(partnerHospitalAdapter);
 
                             // on item list clicked
-                            partnerHospitalAdapter.setOnItemClickListener(new AdapterSearchItems.OnItemClickListener() {
+                            partnerHospitalAdapter.setOnItemClickListener(new HospitalAdapterGridListing.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, ShopCategory obj, int position) {
 

@@ -395,9 +395,7 @@ public class SearchResult extends AppCompatActivity {
                                 if (json.has("bookingsection")) {
                                     obj.bookingSection=json.getString("bookingsection");
                                 }
-                                // Only the last doctor parsed is kept here. This value, not the
-                                // tapped doctor's own speciality, is what is later passed as
-                                // "speciality".
+                                // Only the last doctor parsed is kept here.
                                 doctorSpeciality = obj.speciality;
                                 // The server may send "languages" either as an empty string or as
                                 // a JSON array. getString is checked first so that the
@@ -711,9 +709,7 @@ public class SearchResult extends AppCompatActivity {
                     intent.putExtra("rayzorPayKey",obj.rayzorPayKey);
                     intent.putExtra("typeofappointment",obj.typeofappointment);
                     intent.putExtra("bookingSection",obj.bookingSection);
-                    // doctorSpeciality belongs to the whole activity and holds the speciality of
-                    // the last entry in the most recent response, not necessarily this doctor's.
-                    intent.putExtra("speciality", doctorSpeciality);
+                    intent.putExtra("speciality", obj.speciality);
                     // doctorDetails is static, so the next activity can read the tapped doctor's
                     // full JSON without it going through the Intent. The value stays until another
                     // tap replaces it.
@@ -731,8 +727,8 @@ public class SearchResult extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(),DoctorProfileActivity.class);
                 intent.putExtra("doctorId", obj.doctor_id);
                 intent.putExtra("doctorName",obj.title);
-                // This first "speciality" extra is overwritten further down by doctorSpeciality,
-                // because a later putExtra with the same key replaces the earlier value.
+                // This first "speciality" extra is overwritten further down by the doctor's
+                // speciality, because a later putExtra with the same key replaces the earlier value.
                 intent.putExtra("speciality",obj.date);
                 intent.putExtra("onlineStatus",obj.onlineStatus);
                 intent.putExtra("jsonLength", "1");
@@ -745,7 +741,7 @@ public class SearchResult extends AppCompatActivity {
                 intent.putExtra("rayzorPayKey",obj.rayzorPayKey);
                 intent.putExtra("typeofappointment",obj.typeofappointment);
                 intent.putExtra("bookingSection",obj.bookingSection);
-                intent.putExtra("speciality", doctorSpeciality);
+                intent.putExtra("speciality", obj.speciality);
                 // The static doctorDetails is set just before the profile screen starts, so that
                 // screen sees this doctor's JSON.
                 doctorDetails = obj.doctorDetails.toString();

@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.norsadex.connect2mydoctorpatient.Adapters.AdapterGridListing;
+import com.norsadex.connect2mydoctorpatient.Adapters.HospitalAdapterGridListing;
 import com.norsadex.connect2mydoctorpatient.Models.ShopCategory;
 import com.norsadex.connect2mydoctorpatient.Utils.AppInfo;
 import com.norsadex.connect2mydoctorpatient.Utils.Tools;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class SpecialityListing extends AppCompatActivity {
     private View parent_view;
     private RecyclerView recyclerView;
-    private AdapterGridListing mAdapter;
+    private HospitalAdapterGridListing mAdapter;
     LinearLayout lyt_progress;
     String speciality,name,partnerHospital;
     private static final String MyPREFERENCES = "MyPrefs" ;
@@ -171,10 +171,10 @@ public class SpecialityListing extends AppCompatActivity {
                             recyclerView.setNestedScrollingEnabled(false);
 
                             //set data and list adapter
-                            mAdapter = new AdapterGridListing(getApplicationContext(), items);
+                            mAdapter = new HospitalAdapterGridListing(getApplicationContext(), items);
                             recyclerView.setAdapter(mAdapter);
 
-                            mAdapter.setOnItemClickListener(new AdapterGridListing.OnItemClickListener() {
+                            mAdapter.setOnItemClickListener(new HospitalAdapterGridListing.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, ShopCategory obj, int position) {
 
