@@ -63,6 +63,8 @@ import com.norsadex.connect2mydoctorpatient.Models.HomeSliderModel;
 import com.norsadex.connect2mydoctorpatient.Utils.AppInfo;
 import com.norsadex.connect2mydoctorpatient.Utils.LoginManager;
 import com.norsadex.connect2mydoctorpatient.Utils.Tools;
+import com.norsadex.connect2mydoctorpatient.device.ChooseDeviceActivity;
+import com.norsadex.connect2mydoctorpatient.tokboxprecalltest.TokBoxPreTestService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -390,6 +392,13 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
             }
         });
 
+
+        ly_device.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), ChooseDeviceActivity.class));
+            }
+        });
 
         initToolbar();
         whatsNewAlert();
@@ -926,6 +935,7 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
                         app_ver = jsonObject.getString("App Version");
                         LoginManager loginManager = new LoginManager(Dashboard.this);
                         loginManager.setTokbox(jsonObject.getString("apiKey"), jsonObject.getString("token"), jsonObject.getString("sessionId"));
+                        startService(new Intent(Dashboard.this, TokBoxPreTestService.class).putExtra("appointmentId", appointmentId));
                     }
                     app_verion.setText(app_ver);
                     updateAlert();
@@ -1291,7 +1301,7 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
             // appointmentDetailsModels, which getRecentActivities fills in the same order it
             // numbers the slides.
             case "Complete Payment":
-            case "Scheduled Follow Up":
+            case "Schedule Follow Up":
                 // With the stored currency "bhd", the summary screen opens straight away with a
                 // local order id of "order_" plus the current time in milliseconds and an empty
                 // gateway key. Any other currency first asks the server for an order id through
