@@ -1,0 +1,134 @@
+package com.norsadex.connect2mydoctorpatient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.norsadex.connect2mydoctorpatient.Models.AppointmentDetails.AppointmentDetailsModel;
+import com.norsadex.connect2mydoctorpatient.Models.HomeSliderModel;
+import com.norsadex.connect2mydoctorpatient.Utils.LoginManager;
+import com.norsadex.connect2mydoctorpatient.device.ChooseDeviceActivity;
+import com.norsadex.connect2mydoctorpatient.tokboxprecalltest.TokBoxPreTestService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import replacement.ReplacementServer;
+
+/** The signed-in Dashboard: slides with the booking awaiting payment, the device tile, the pre-call test. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    /** Started once the test has set Robolectric up (its TLS provider is then in place for the server too). */
+    @Before
+    public void server() {
+        ReplacementServer.start();
+    }
+
+    @Before
+    public void signedInWithAPin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("signinregid", "P1001").putBoolean("pin", true).commit();
+    }
+
+    /** A slot held for the patient, awaiting payment: what the booking wizard leaves behind. */
+    private static void blockASlot() throws Exception {
+        String day = LocalDate.now().plusDays(41).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+        String body = "{\"requestType\":\"161\",\"data\":{\"patientId\":\"P1001\",\"appointmentDetails\":"
+                + "{\"doctorId\":\"DR1006\",\"bookingType\":\"Book\",\"appointmentDate\":\"" + day + "\",\"appointmentTime\":\"09:45 PM\"}}}";
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.clinic.example/rest/v1/api/appointments").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static List<String> titles(Dashboard dashboard) {
+        List<String> titles = new ArrayList<>();
+        for (HomeSliderModel slide : dashboard.homeSliderModels) {
+            titles.add(slide.getTitle());
+        }
+        return titles;
+    }
+
+    private static View page(ViewPager pager, String title) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView t = pager.getChildAt(i).findViewById(R.id.title);
+            if (t != null && t.getText().toString().equals(title)) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Intent summaryStartedBy(Dashboard dashboard) throws InterruptedException {
+        Idle.until(() -> shadowOf(dashboard).peekNextStartedActivity() != null, 30000);
+        Intent summary = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(AppointmentBookingSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertTrue(summary.getStringExtra("order_id").startsWith("order_"));
+        assertNotNull(((AppointmentDetailsModel) summary.getSerializableExtra("appointment_detail")).getAppointmentBookingId());
+        return summary;
+    }
+
+    @Test
+    public void bookingSlidesLeadToThePayment() throws Exception {
+        blockASlot();
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ViewPager pager = dashboard.findViewById(R.id.view_pager);
+        Idle.until(() -> page(pager, "Complete Payment") != null, 30000);
+        List<String> titles = titles(dashboard);
+        assertEquals("Complete Payment", titles.get(0));
+        assertEquals(List.of("Book a Video Consultation", "My Doctors", "Partner Hospitals", "My Appointments", "Upload Medical Reports"),
+                titles.subList(titles.size() - 5, titles.size()));
+
+        page(pager, "Complete Payment").findViewById(R.id.ly_click).performClick();
+        summaryStartedBy(dashboard);
+
+        HomeSliderModel followUp = dashboard.homeSliderModels.get(0);
+        followUp.setTitle("Schedule Follow Up");
+        dashboard.sliderItemClicked(followUp);
+        summaryStartedBy(dashboard);
+    }
+
+    @Test
+    public void deviceTileOpensTheDeviceList() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.findViewById(R.id.ly_device).performClick();
+
+        assertEquals(ChooseDeviceActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appVersionReplyStartsThePreCallTest() throws InterruptedException {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 30000);
+
+        Intent test = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TokBoxPreTestService.class.getName(), test.getComponent().getClassName());
+        assertNotNull(new LoginManager(dashboard).getSessionId());
+    }
+}
