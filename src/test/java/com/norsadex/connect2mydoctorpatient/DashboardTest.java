@@ -35,16 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import replacement.ReplacementServer;
-
 /** The signed-in Dashboard: slides with the booking awaiting payment, the device tile, the pre-call test. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    /** Started once the test has set Robolectric up (its TLS provider is then in place for the server too). */
     @Before
-    public void server() {
-        ReplacementServer.start();
+    public void server() throws Exception {
+        LoginServer.up();
     }
 
     @Before

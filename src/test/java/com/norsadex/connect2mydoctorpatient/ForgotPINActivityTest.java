@@ -17,16 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import replacement.ReplacementServer;
-
 /** Forgot PIN: the account password opens the app instead. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPINActivityTest {
 
-    /** Started once the test has set Robolectric up (its TLS provider is then in place for the server too). */
     @Before
-    public void server() {
-        ReplacementServer.start();
+    public void server() throws Exception {
+        LoginServer.up();
     }
 
     private static ForgotPINActivity signIn(String password) throws InterruptedException {

@@ -21,16 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import replacement.ReplacementServer;
-
 /** Forgot password: the OTP sent to the mobile number must match, then a new password is set. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
 
-    /** Started once the test has set Robolectric up (its TLS provider is then in place for the server too). */
     @Before
-    public void server() {
-        ReplacementServer.start();
+    public void server() throws Exception {
+        LoginServer.up();
     }
 
     @Before

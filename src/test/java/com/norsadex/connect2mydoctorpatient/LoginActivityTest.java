@@ -18,16 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import replacement.ReplacementServer;
-
 /** Sign-in by e-mail or mobile number: the user is stored as the rest of the app reads it, then a fresh Dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** Started once the test has set Robolectric up (its TLS provider is then in place for the server too). */
     @Before
-    public void server() {
-        ReplacementServer.start();
+    public void server() throws Exception {
+        LoginServer.up();
     }
 
     private static LoginActivity signIn(boolean mobile, String id, String password) throws InterruptedException {

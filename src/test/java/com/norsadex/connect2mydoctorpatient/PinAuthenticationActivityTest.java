@@ -17,18 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import replacement.ReplacementServer;
-
 /** The PIN: set up for the signed-in user, then it unlocks; a wrong one shakes, clears and buzzes. */
 @RunWith(RobolectricTestRunner.class)
 public class PinAuthenticationActivityTest {
     private static final int[] DIGITS = {R.id.zeroButton, R.id.oneButton, R.id.twoButton, R.id.threeButton, R.id.fourButton,
             R.id.fiveButton, R.id.sixButton, R.id.sevenButton, R.id.eightButton, R.id.nineButton};
 
-    /** Started once the test has set Robolectric up (its TLS provider is then in place for the server too). */
     @Before
-    public void server() {
-        ReplacementServer.start();
+    public void server() throws Exception {
+        LoginServer.up();
     }
 
     @Before
