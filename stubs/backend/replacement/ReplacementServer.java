@@ -104,7 +104,8 @@ public final class ReplacementServer {
 
     /** Starts the server on 127.0.0.1:port unless it already runs. */
     public static synchronized void start(int port) {
-        if (server != null) {
+        // Each Robolectric sandbox loads this class anew: the one server of the JVM is kept in its properties
+        if (server != null || System.getProperties().containsKey("replacement.server")) {
             return;
         }
         try {
@@ -132,6 +133,7 @@ public final class ReplacementServer {
             starter.start();
             starter.join();
             server = https;
+            System.getProperties().put("replacement.server", https);
             // Look every host name up once here: the app starts Volley queues twice, which interrupts a
             // dispatcher thread, and a lookup on an interrupted thread fails. With the test JVM's
             // -Dsun.net.inetaddr.ttl=-1 these answers stay cached for the whole run.
