@@ -35,12 +35,17 @@ public class DeviceIntegrationFragmentTest {
     private AppCompatActivity host;
     private boolean dismissed;
 
-    /** Any activity hosts the dialog here (the call screen does in the app); the monitor is connected. */
+    /**
+     * Any activity hosts the dialog here (the call screen does in the app, clearing the static subscriber
+     * in its onCreate; a call test run before may leave it set, its view still in that screen); the monitor
+     * is connected.
+     */
     @Before
     public void dialogShown() {
         monitor.setOnBleConnectListener(null);
         monitor.connectToBle(null);
         TokBoxActivityNew.appointmentNumber = appointment;
+        TokBoxActivityNew.staticSubscriber = null;
         host = Robolectric.buildActivity(ECGDevice.class).setup().get();
         DeviceIntegrationFragment dialog = DeviceIntegrationFragment.newInstance();
         dialog.setDeviceIntegrationFragmentListener(() -> dismissed = true);
