@@ -109,18 +109,22 @@ public class AppointmentBookingWizardTest {
         p.show(4);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        // Other tests in this JVM book this doctor too: the slots are those 12:00-21:00 ones the server still has free.
+        JSONArray free = AppointmentHistoryBookings.reply("newtimesloat", "175", new JSONObject().put("doctorId", "DR1002")
+                .put("Date", tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH))
+                .put("Start_time", "12:00").put("End_time", "24:00").put("Duration", "15")).getJSONArray("data");
         p.click(FragmentAppointmentChooseDateTime.class, R.id.selected_date);
         p.pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         RecyclerView slots = p.view(FragmentAppointmentChooseDateTime.class, R.id.recyclerView_timeSlot);
         assertTrue(Idle.until(() -> rows(slots) > 0, 10000));
-        assertEquals(36, rows(slots)); // 12:00-21:00 in 15-minute slots
+        assertEquals(free.length(), rows(slots));
 
         tapRow(slots, 0);
 
         assertEquals(String.format("%02d-%s-%d", tomorrow.get(Calendar.DAY_OF_MONTH),
                 FragmentAppointmentChooseDateTime.MONTHSNAME[tomorrow.get(Calendar.MONTH)], tomorrow.get(Calendar.YEAR)),
                 prefs().getString("choose_date", ""));
-        assertEquals("12:00 PM", prefs().getString("choose_time", ""));
+        assertEquals(free.getJSONObject(0).getString("times"), prefs().getString("choose_time", ""));
         assertEquals("0", prefs().getString("consultation_flag", ""));
         assertEquals(5, p.current());
     }

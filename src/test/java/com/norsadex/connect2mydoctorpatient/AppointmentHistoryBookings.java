@@ -23,6 +23,11 @@ final class AppointmentHistoryBookings {
     }
 
     static JSONObject post(String service, String requestType, JSONObject data) throws Exception {
+        return reply(service, requestType, data).getJSONObject("data");
+    }
+
+    /** The server's whole reply to a call. */
+    static JSONObject reply(String service, String requestType, JSONObject data) throws Exception {
         HttpsURLConnection c = (HttpsURLConnection) new URL(API + service).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -31,7 +36,7 @@ final class AppointmentHistoryBookings {
             out.write(new JSONObject().put("requestType", requestType).put("token", "t").put("data", data)
                     .toString().getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** "dd-MMM-yyyy" of today plus the given days. */

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norsadex.connect2mydoctorpatient.Adapters.AdapterListNews;
 import com.norsadex.connect2mydoctorpatient.Models.News;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,12 +92,18 @@ public class SearchResultTest {
         SearchResult screen = Robolectric.buildActivity(SearchResult.class, mine).setup().get();
         RecyclerView list = loadedList(screen);
         assertEquals("My Doctors", screen.getSupportActionBar().getTitle());
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Dr. Priya Nair", SearchRows.text(SearchRows.row(list, 0), R.id.title));
+        // Other tests in this JVM book for the same seed patient: every doctor the server holds a booking with.
+        JSONArray booked = post("doctors", "{\"requestType\":\"57\",\"token\":\"YOUR_API_TOKEN\",\"data\":{\"patientId\":\"P1001\"}}")
+                .getJSONObject("data").getJSONArray("doctorDetails");
+        assertEquals(booked.length(), list.getAdapter().getItemCount());
+        for (int i = 0; i < booked.length(); i++) {
+            assertEquals(booked.getJSONObject(i).getString("doctorName"), SearchRows.text(SearchRows.row(list, i), R.id.title));
+        }
+        SearchRows.rowTitled(list, "Dr. Priya Nair");
     }
 
-    /** A request a patient made earlier, through the server's own booking call. */
-    private static void post(String call, String body) throws Exception {
+    /** A call to the server as the app makes it (a booking a patient made earlier, or a list); returns the reply. */
+    private static JSONObject post(String call, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("https://api.example/rest/v1/api/" + call).openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -103,6 +111,7 @@ public class SearchResultTest {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, http.getResponseCode());
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private static News doctor(String firstName, String gender, String days, String city, String secondary) {
