@@ -23,6 +23,10 @@ public class PaymentActivityTest {
 
     /** The extras the booking summary sends once the slot is blocked. */
     private static PaymentActivity pay(String amount) {
+        // No Play services here: Checkout's advertising-id lookup must find its service unbindable, or
+        // Robolectric "binds" it with a null binder and the lookup blocks AsyncTask's serial executor for
+        // every later test in this JVM (e.g. FileCopyTask in UploadReportsTest).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
                 .putExtra("app_block_id", "BLK-1").putExtra("order_id", "order_1")
                 .putExtra("rayzorPayKey", "rzp_test_local").putExtra("discount_rate", amount)
