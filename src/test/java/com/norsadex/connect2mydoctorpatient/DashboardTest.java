@@ -83,8 +83,7 @@ public class DashboardTest {
     }
 
     private static Intent summaryStartedBy(Dashboard dashboard) throws InterruptedException {
-        Idle.until(() -> shadowOf(dashboard).peekNextStartedActivity() != null, 30000);
-        Intent summary = shadowOf(dashboard).getNextStartedActivity();
+        Intent summary = Idle.nextScreen(dashboard);
         assertEquals(AppointmentBookingSummaryActivity.class.getName(), summary.getComponent().getClassName());
         assertTrue(summary.getStringExtra("order_id").startsWith("order_"));
         assertNotNull(((AppointmentDetailsModel) summary.getSerializableExtra("appointment_detail")).getAppointmentBookingId());
@@ -112,11 +111,11 @@ public class DashboardTest {
     }
 
     @Test
-    public void deviceTileOpensTheDeviceList() {
+    public void deviceTileOpensTheDeviceList() throws InterruptedException {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         dashboard.findViewById(R.id.ly_device).performClick();
 
-        assertEquals(ChooseDeviceActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChooseDeviceActivity.class.getName(), Idle.nextScreen(dashboard).getComponent().getClassName());
     }
 
     @Test

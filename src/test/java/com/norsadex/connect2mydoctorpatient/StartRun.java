@@ -43,30 +43,20 @@ public class StartRun {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = nextScreen(splash);
+        Intent next = Idle.nextScreen(splash);
         Activity dashboard = Robolectric.buildActivity(classOf(next), next).setup().get();
         show(dashboard);
 
         // sign in with the seed account (README), as a person would from the Dashboard
         dashboard.findViewById(R.id.log_in).performClick();
-        next = nextScreen(dashboard);
+        next = Idle.nextScreen(dashboard);
         Activity login = Robolectric.buildActivity(classOf(next), next).setup().get();
         ((TextView) login.findViewById(R.id.ed_login_email_id)).setText("ravi.kumar@patient.example");
         ((TextView) login.findViewById(R.id.ed_login_pass)).setText("Patient@2024");
         show(login);
         login.findViewById(R.id.btn_login).performClick();
-        Idle.until(login::isFinishing, 15_000);   // the sign-in finishes once the server has answered
-        next = nextScreen(login);
+        next = Idle.nextScreen(login);
         show(Robolectric.buildActivity(classOf(next), next).setup().get());
-    }
-
-    /** The next screen the app started (permission requests and other implicit intents are passed over). */
-    private static Intent nextScreen(Activity from) {
-        Intent next;
-        do {
-            next = shadowOf(from).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
     }
 
     @SuppressWarnings("unchecked")
