@@ -624,7 +624,7 @@ public final class ReplacementServer {
 
     /**
      * One doctor as the lists, the booking pages, Gson's DoctorDetails and the payment screen read
-     * it (gaps/area2.md §9). fees: the amounts of one appointment, or null for the doctor's own fee.
+     * it. fees: the amounts of one appointment, or null for the doctor's own fee.
      */
     private static JsonObject doctorJson(JsonObject doc, JsonObject fees) {
         JsonObject f = fees != null ? fees : standardFees(doc);

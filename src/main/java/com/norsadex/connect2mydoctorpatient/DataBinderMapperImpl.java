@@ -1,3 +1,4 @@
+// Stand-in for the app mapper that the data binding processor generates (no processor runs in this build).
 package com.norsadex.connect2mydoctorpatient;
 
 import android.util.SparseArray;

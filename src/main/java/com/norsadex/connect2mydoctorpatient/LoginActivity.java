@@ -29,8 +29,6 @@ import com.hbb20.CountryCodePicker;
 import com.norsadex.connect2mydoctorpatient.Utils.AppInfo;
 import com.norsadex.connect2mydoctorpatient.Utils.LoginManager;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -124,21 +122,6 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    // SHA-512 of the "C2MD|"-prefixed input, as a lowercase hex string
-    public String encryptThisString(String input) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("SHA-512");
-            byte[] messageDigest = md.digest(("C2MD|" + input).getBytes());
-            StringBuilder hexString = new StringBuilder();
-            for (int aMessageDigest : messageDigest) {
-                hexString.append(Integer.toString((aMessageDigest & 0xFF) + 0x100, 16).substring(1));
-            }
-            return hexString + "";
-        } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private void loginService(String password) {
         if (loginType.equals("mobile")) {
             userName = ccp.getSelectedCountryCodeWithPlus().replace("+", "%2B") + " " + ed_login_mobile.getText();
@@ -161,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
         progress.setIndeterminate(true);
         progress.show();
 
-        String pass = encryptThisString(password);
+        String pass = ResetPasswordActivity.encryptThisString(password);
         String signin_url = "https://api.example/rest/v1/api" + "/login";
         JSONObject parentData = new JSONObject();
         JSONObject data = new JSONObject();

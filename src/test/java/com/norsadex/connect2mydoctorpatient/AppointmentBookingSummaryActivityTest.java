@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -45,21 +42,8 @@ public class AppointmentBookingSummaryActivityTest {
         replacement.ReplacementServer.start();
     }
 
-    /**
-     * Resolves the server's host names on this (uninterrupted) thread first. The app's
-     * {@code queue.add(..); queue.start();} restarts Volley's dispatchers and interrupts one that may
-     * already hold the request; the JDK's hosts-file lookup fails on an interrupted thread and keeps
-     * that failure for 10 s. Looked up here, the names come from the JDK's cache instead.
-     */
-    static void resolveServerHosts() throws Exception {
-        for (String name : new String(Files.readAllBytes(Paths.get(System.getProperty("jdk.net.hosts.file")))).trim().split("\\s+")) {
-            InetAddress.getAllByName(name);
-        }
-    }
-
     @Before
     public void bookingDraft() throws Exception {
-        resolveServerHosts();
         // what the booking wizard leaves in the preferences for a booking for oneself, in two days
         String day = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + 2 * 86400000L));
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("signinregid", "P1001")
@@ -99,8 +83,11 @@ public class AppointmentBookingSummaryActivityTest {
         return (DialogPaymentSuccessFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The booking result dialog that the summary shows: Consult Now asks the server for the call session and opens the call. */
     @Test
-    public void freeCouponBookingBlocksTheSlotAndSavesIt() throws Exception {
+    public void freeCouponBookingIsSavedAndConsultNowOpensTheVideoCall() throws Exception {
+        // the wizard's date page sets the flag for a booking that can be consulted now
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("consultation_flag", "1").commit();
         AppointmentBookingSummaryActivity activity = open("DR1002", "false");
         activity.findViewById(R.id.bt_coupon_apply).performClick();
         verifyCoupon("FREE100");
@@ -115,6 +102,15 @@ public class AppointmentBookingSummaryActivityTest {
         assertEquals("Your transaction was successful", text(shown, R.id.tv_success_msg));
         assertTrue(text(shown, R.id.appointment_id).startsWith("A"));
         assertNull(app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("choose_date", null));
+
+        shown.findViewById(R.id.btn_consult_now).performClick();
+        assertTrue(Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TokBoxActivityNew.class.getName(), call.getComponent().getClassName());
+        assertEquals(text(shown, R.id.appointment_id), call.getStringExtra("appointmentId"));
+        assertTrue(!call.getStringExtra("sessionId").isEmpty());
+        assertTrue(activity.isFinishing());
+        assertEquals("0", app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("consultation_flag", ""));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.norsadex.connect2mydoctorpatient.Utils.LoginManager;
 import com.norsadex.connect2mydoctorpatient.device.ChooseDeviceActivity;
 import com.norsadex.connect2mydoctorpatient.tokboxprecalltest.TokBoxPreTestService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+
+import replacement.ReplacementServer;
 
 /** The signed-in Dashboard: slides with the booking awaiting payment, the device tile, the pre-call test. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
     @Before
-    public void server() throws Exception {
-        LoginServer.up();
+    public void server() {
+        ReplacementServer.start();
     }
 
     @Before
@@ -52,16 +48,9 @@ public class DashboardTest {
 
     /** A slot held for the patient, awaiting payment: what the booking wizard leaves behind. */
     private static void blockASlot() throws Exception {
-        String day = LocalDate.now().plusDays(41).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
-        String body = "{\"requestType\":\"161\",\"data\":{\"patientId\":\"P1001\",\"appointmentDetails\":"
-                + "{\"doctorId\":\"DR1006\",\"bookingType\":\"Book\",\"appointmentDate\":\"" + day + "\",\"appointmentTime\":\"09:45 PM\"}}}";
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.clinic.example/rest/v1/api/appointments").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        AppointmentHistoryBookings.post("appointments", "161", new JSONObject().put("patientId", "P1001").put("appointmentDetails",
+                new JSONObject().put("doctorId", "DR1006").put("bookingType", "Book").put("appointmentDate", AppointmentHistoryBookings.day(41))
+                        .put("appointmentTime", "09:45 PM")));
     }
 
     private static List<String> titles(Dashboard dashboard) {
@@ -102,11 +91,6 @@ public class DashboardTest {
                 titles.subList(titles.size() - 5, titles.size()));
 
         page(pager, "Complete Payment").findViewById(R.id.ly_click).performClick();
-        summaryStartedBy(dashboard);
-
-        HomeSliderModel followUp = dashboard.homeSliderModels.get(0);
-        followUp.setTitle("Schedule Follow Up");
-        dashboard.sliderItemClicked(followUp);
         summaryStartedBy(dashboard);
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,14 +16,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.linktop.MonitorDataTransmissionManager;
-import com.norsadex.connect2mydoctorpatient.ECGDeviceFiles.ECGDevice;
-import com.norsadex.connect2mydoctorpatient.fragments.DeviceIntegrationFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -33,23 +34,19 @@ public class DeviceIntegrationFragmentTest {
     private final MonitorDataTransmissionManager monitor = MonitorDataTransmissionManager.getInstance();
     private final String appointment = "APT" + System.nanoTime();
     private AppCompatActivity host;
-    private boolean dismissed;
 
-    /**
-     * Any activity hosts the dialog here (the call screen does in the app, clearing the static subscriber
-     * in its onCreate; a call test run before may leave it set, its view still in that screen); the monitor
-     * is connected.
-     */
+    /** The call screen opens the dialog from its devices button, as in a call; the monitor is connected. */
     @Before
     public void dialogShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         monitor.setOnBleConnectListener(null);
         monitor.connectToBle(null);
-        TokBoxActivityNew.appointmentNumber = appointment;
-        TokBoxActivityNew.staticSubscriber = null;
-        host = Robolectric.buildActivity(ECGDevice.class).setup().get();
-        DeviceIntegrationFragment dialog = DeviceIntegrationFragment.newInstance();
-        dialog.setDeviceIntegrationFragmentListener(() -> dismissed = true);
-        dialog.show(host.getSupportFragmentManager(), "devices");
+        Intent call = new Intent().putExtra("appointmentId", appointment).putExtra("apiKey", "key")
+                .putExtra("sessionId", "devices-" + appointment).putExtra("patientToken", "patient-token")
+                .putExtra("patientImage", "").putExtra("patientName", "Dr. Rahul Nair").putExtra("speciality", "Cardiology");
+        host = Robolectric.buildActivity(TokBoxActivityNew.class, call).setup().get();
+        host.findViewById(R.id.devicesButton).performClick();
         wait(1);
     }
 
@@ -109,8 +106,7 @@ public class DeviceIntegrationFragmentTest {
         page(0).findViewById(R.id.doneButton).performClick();
         wait(1);
 
-        assertTrue(dismissed);
         assertFalse(monitor.isConnected());
-        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("devices"));
+        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("deviceIntegration"));
     }
 }

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ForgotPINActivityTest {
 
     @Before
-    public void server() throws Exception {
-        LoginServer.up();
+    public void server() {
+        replacement.ReplacementServer.start();
     }
 
     private static ForgotPINActivity signIn(String password) throws InterruptedException {

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ForgotPasswordActivityTest {
 
     @Before
-    public void server() throws Exception {
-        LoginServer.up();
+    public void server() {
+        replacement.ReplacementServer.start();
     }
 
     @Before

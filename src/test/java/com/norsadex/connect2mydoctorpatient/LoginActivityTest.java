@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LoginActivityTest {
 
     @Before
-    public void server() throws Exception {
-        LoginServer.up();
+    public void server() {
+        replacement.ReplacementServer.start();
     }
 
     private static LoginActivity signIn(boolean mobile, String id, String password) throws InterruptedException {

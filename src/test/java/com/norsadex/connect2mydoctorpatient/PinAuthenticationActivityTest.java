@@ -24,8 +24,8 @@ public class PinAuthenticationActivityTest {
             R.id.fiveButton, R.id.sixButton, R.id.sevenButton, R.id.eightButton, R.id.nineButton};
 
     @Before
-    public void server() throws Exception {
-        LoginServer.up();
+    public void server() {
+        replacement.ReplacementServer.start();
     }
 
     @Before

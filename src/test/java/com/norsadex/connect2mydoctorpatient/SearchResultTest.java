@@ -26,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,8 +80,8 @@ public class SearchResultTest {
 
     @Test
     public void myDoctorsAreThoseThePatientBooked() throws Exception {
-        post("appointments", "{\"requestType\":\"161\",\"token\":\"YOUR_API_TOKEN\",\"data\":{\"patientId\":\"P1001\","
-                + "\"appointmentDetails\":{\"doctorId\":\"DR1003\",\"bookingType\":\"Request\"}}}");
+        AppointmentHistoryBookings.post("appointments", "161", new JSONObject().put("patientId", "P1001")
+                .put("appointmentDetails", new JSONObject().put("doctorId", "DR1003").put("bookingType", "Request")));
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("signinregid", "P1001").commit();
 
         Intent mine = new Intent(context, SearchResult.class).putExtra("type", "my_doctor");
@@ -93,25 +89,13 @@ public class SearchResultTest {
         RecyclerView list = loadedList(screen);
         assertEquals("My Doctors", screen.getSupportActionBar().getTitle());
         // Other tests in this JVM book for the same seed patient: every doctor the server holds a booking with.
-        JSONArray booked = post("doctors", "{\"requestType\":\"57\",\"token\":\"YOUR_API_TOKEN\",\"data\":{\"patientId\":\"P1001\"}}")
-                .getJSONObject("data").getJSONArray("doctorDetails");
+        JSONArray booked = AppointmentHistoryBookings.post("doctors", "57", new JSONObject().put("patientId", "P1001"))
+                .getJSONArray("doctorDetails");
         assertEquals(booked.length(), list.getAdapter().getItemCount());
         for (int i = 0; i < booked.length(); i++) {
             assertEquals(booked.getJSONObject(i).getString("doctorName"), SearchRows.text(SearchRows.row(list, i), R.id.title));
         }
         SearchRows.rowTitled(list, "Dr. Priya Nair");
-    }
-
-    /** A call to the server as the app makes it (a booking a patient made earlier, or a list); returns the reply. */
-    private static JSONObject post(String call, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("https://api.example/rest/v1/api/" + call).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
-        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private static News doctor(String firstName, String gender, String days, String city, String secondary) {

@@ -223,7 +223,7 @@ public class UploadReportsTest {
         if (PickedFiles.folder == null) {
             PickedFiles.folder = java.nio.file.Files.createTempDirectory("picked").toFile();
         }
-        Robolectric.setupContentProvider(PickedFiles.class, "area6.picked");
+        Robolectric.setupContentProvider(PickedFiles.class, "reports.picked");
         try (RandomAccessFile file = new RandomAccessFile(new File(PickedFiles.folder, name), "rw")) {
             file.setLength(size);
         }
@@ -231,7 +231,7 @@ public class UploadReportsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://area6.picked/" + name)));
+                new Intent().setData(Uri.parse("content://reports.picked/" + name)));
     }
 
     private static String message(Dialog dialog) {

@@ -1,3 +1,4 @@
+// Stand-in for the binding class that the data binding processor generates from layout/layout_single_subscriber_view.xml (no processor runs in this build).
 package com.norsadex.connect2mydoctorpatient.databinding;
 
 import android.view.LayoutInflater;
