@@ -298,7 +298,7 @@ public final class ReplacementServer {
             }
             return new Object[]{mimeType(s(report, "filetypes")), files.get(s(report, "id"))};
         }
-        if (path.startsWith("/img/") || path.startsWith("/new/img/")) {
+        if (path.startsWith("/img/")) {
             return new Object[]{"image/png", png(path)};
         }
         return null;

@@ -308,7 +308,7 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
         ly_doctor_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                Intent intent = new Intent(getApplicationContext(), SearchOutlet.class);
                 startActivity(intent);
             }
         });
@@ -384,7 +384,8 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
                     Intent i = new Intent(getApplicationContext(), LoginActivity.class);
                     startActivity(i);
                 } else {
-                    Intent i = new Intent(getApplicationContext(), LoginActivity.class);
+                    Intent i = new Intent(getApplicationContext(), SearchResult.class);
+                    i.putExtra("type", "my_doctor");
                     startActivity(i);
 
                 }

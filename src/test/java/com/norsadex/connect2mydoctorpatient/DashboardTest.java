@@ -95,11 +95,18 @@ public class DashboardTest {
     }
 
     @Test
-    public void deviceTileOpensTheDeviceList() throws InterruptedException {
+    public void signedInTilesOpenTheirScreens() throws InterruptedException {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         dashboard.findViewById(R.id.ly_device).performClick();
-
         assertEquals(ChooseDeviceActivity.class.getName(), Idle.nextScreen(dashboard).getComponent().getClassName());
+
+        dashboard.findViewById(R.id.ly_my_doctors).performClick();
+        Intent mine = Idle.nextScreen(dashboard);
+        assertEquals(SearchResult.class.getName(), mine.getComponent().getClassName());
+        assertEquals("my_doctor", mine.getStringExtra("type"));
+
+        dashboard.findViewById(R.id.ly_doctor_search).performClick();
+        assertEquals(SearchOutlet.class.getName(), Idle.nextScreen(dashboard).getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,9 @@ public class SpecialityListingTest {
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         assertTrue(Idle.until(() -> SearchRows.loaded(grid), 10000));
 
-        SearchRows.rowTitled(grid, "Dermatology").performClick();
+        View dermatology = SearchRows.rowTitled(grid, "Dermatology");
+        assertEquals(View.VISIBLE, dermatology.findViewById(R.id.title).getVisibility()); // the name shows: no icon art
+        dermatology.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SearchResult.class.getName(), next.getComponent().getClassName());
         assertEquals("Dermatology", next.getStringExtra("speciality"));
