@@ -59,8 +59,9 @@ import javax.net.ssl.SSLContext;
  * {"requestType":"N","token":..,"data":{..}}; the reply is {"data":..}. Form posts (GetRSA.jsp),
  * multipart uploads (any path) and GETs of the files and images it hands out are served too.
  * It starts from stubs/backend/seed.json and keeps everything else in memory for the life of the
- * JVM: accounts, OTPs, PINs, family members, appointments and their time line, orders,
- * notifications, uploaded reports and consultations.
+ * JVM: accounts, PINs, family members, appointments and their time line, orders, uploaded reports,
+ * consultations and the pre-call tests' quality reports. The country it answers, and so the currency of every amount, is a setting read
+ * at its start: the environment variable REPLACEMENT_COUNTRY, one of the seed's "countries" (default IN).
  */
 public final class ReplacementServer {
     private static final String SEED = "stubs/backend/seed.json";
@@ -78,13 +79,14 @@ public final class ReplacementServer {
 
     private static HttpsServer server;
     private static JsonObject seed;
+    private static String country;
+    private static JsonObject market;
     private static final Map<String, JsonObject> patients = new LinkedHashMap<>();
     private static final Map<String, JsonObject> doctors = new LinkedHashMap<>();
     private static final Map<String, JsonObject> appointments = new LinkedHashMap<>();
     private static final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private static final Map<String, JsonObject> reports = new LinkedHashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
-    private static final List<JsonObject> notifications = new ArrayList<>();
     private static final List<JsonObject> qualityReports = new ArrayList<>();
     private static final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
     private static int counter = 1000;
@@ -152,6 +154,11 @@ public final class ReplacementServer {
 
     private static void loadSeed() throws Exception {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+        country = System.getenv().getOrDefault("REPLACEMENT_COUNTRY", "IN");
+        market = seed.getAsJsonObject("countries").getAsJsonObject(country);
+        if (market == null) {
+            throw new IllegalStateException("REPLACEMENT_COUNTRY " + country + " is not among the seed's countries");
+        }
         for (JsonElement e : seed.getAsJsonArray("patients")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             patients.put(s(p, "id"), p);
@@ -308,8 +315,8 @@ public final class ReplacementServer {
 
     private static JsonObject country(JsonObject d) {
         JsonObject r = new JsonObject();
-        r.addProperty("Country", s(seed, "country"));
-        r.addProperty("currency", s(seed, "currency"));
+        r.addProperty("Country", country);
+        r.addProperty("currency", s(market, "currency"));
         return wrap(r);
     }
 
@@ -337,21 +344,17 @@ public final class ReplacementServer {
         if (d.has("isAppPin") && d.get("isAppPin").getAsBoolean()) {
             ok = p.has("pin") && s(p, "pin").equals(s(d, "hashPassword"));
         } else if (s(d, "loginFrom").equals("loginGoogle")) {
-            // Google has already checked the person; the account is found by its e-mail.
-            ok = true;
-            p.addProperty("socialProfileId", s(d, "socialProfileId"));
+            // the Google profile must be the one that the account holds
+            ok = !s(p, "socialProfileId").isEmpty() && s(p, "socialProfileId").equals(s(d, "socialProfileId"));
         } else {
             ok = s(p, "password").equals(s(d, "password"));
         }
         if (!ok) {
             return info("Invalid username or password !");
         }
-        if (d.has("deviceId")) {
-            p.addProperty("deviceId", s(d, "deviceId"));
-        }
         JsonObject rate = new JsonObject();
         rate.addProperty("todayRate", s(seed, "todayRate"));
-        rate.addProperty("currency", s(seed, "currency"));
+        rate.addProperty("currency", s(market, "currency"));
         rate.addProperty("actualRate", s(seed, "actualRate"));
         JsonObject r = new JsonObject();
         r.addProperty("userType", "Patient");
@@ -370,9 +373,6 @@ public final class ReplacementServer {
             return info("Failed");
         }
         p.addProperty("pin", s(d, "pin"));
-        if (d.has("deviceId")) {
-            p.addProperty("deviceId", s(d, "deviceId"));
-        }
         return info("Success");
     }
 
@@ -400,7 +400,7 @@ public final class ReplacementServer {
         if (p == null || !s(p, "emailId").equalsIgnoreCase(s(d, "emailId"))) {
             return info("Email id not registered !");
         }
-        return info(newOtp(p, "emailOtp"));
+        return info(newOtp());
     }
 
     private static JsonObject mobileOtp(JsonObject d) {
@@ -408,7 +408,7 @@ public final class ReplacementServer {
         if (p == null) {
             return info("Mobile Number not registered !");
         }
-        return info(newOtp(p, "mobileOtp"));
+        return info(newOtp());
     }
 
     private static JsonObject resetPassword(JsonObject d) {
@@ -417,16 +417,11 @@ public final class ReplacementServer {
             return info("Failed");
         }
         p.addProperty("password", s(d, "password"));
-        p.remove("emailOtp");
-        p.remove("mobileOtp");
         return info("Success");
     }
 
-    private static String newOtp(JsonObject p, String key) {
-        String otp = String.valueOf(10000 + RANDOM.nextInt(90000));
-        p.addProperty(key, otp);
-        p.addProperty(key + "Issued", System.currentTimeMillis());
-        return otp;
+    private static String newOtp() {
+        return String.valueOf(10000 + RANDOM.nextInt(90000));
     }
 
     /** The account of an e-mail (case ignored) or a mobile number (digits compared, country code optional). */
@@ -628,7 +623,7 @@ public final class ReplacementServer {
      */
     private static JsonObject doctorJson(JsonObject doc, JsonObject fees) {
         JsonObject f = fees != null ? fees : standardFees(doc);
-        String cur = s(seed, "currency");
+        String cur = s(market, "currency");
         JsonObject r = new JsonObject();
         r.addProperty("doctorId", s(doc, "id"));
         r.addProperty("doctorName", fullName(doc));
@@ -738,9 +733,9 @@ public final class ReplacementServer {
     // ---------------------------------------------------------------- fees and coupons
 
     private static JsonObject standardFees(JsonObject doc) {
-        BigDecimal basic = doc.get("fee").getAsBigDecimal();
-        BigDecimal c2md = seed.get("platformCharge").getAsBigDecimal();
-        BigDecimal gst = basic.add(c2md).multiply(seed.get("gstPercent").getAsBigDecimal()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+        BigDecimal basic = doc.getAsJsonObject("fee").get(s(market, "currency")).getAsBigDecimal();
+        BigDecimal c2md = market.get("platformCharge").getAsBigDecimal();
+        BigDecimal gst = basic.add(c2md).multiply(market.get("gstPercent").getAsBigDecimal()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
         return fees(basic, c2md, gst, basic.add(c2md).add(gst));
     }
 
@@ -749,7 +744,7 @@ public final class ReplacementServer {
         f.addProperty("basic", plain(basic));
         f.addProperty("c2md", plain(c2md));
         f.addProperty("gst", plain(gst));
-        f.addProperty("total", money(s(seed, "currency"), total));
+        f.addProperty("total", money(s(market, "currency"), total));
         f.addProperty("amount", total.setScale(2, RoundingMode.HALF_UP));
         return f;
     }
@@ -768,21 +763,24 @@ public final class ReplacementServer {
         if (c == null || c.has("gateway")) {
             return info("Invalid Coupon Code !");
         }
-        if (!doctors.containsKey(s(d, "doctorId"))) {
+        JsonObject doc = doctors.get(s(d, "doctorId"));
+        if (doc == null) {
             return info("Invalid doctor");
         }
         if (c.get("percent").getAsInt() >= 100) {
             return info("Success");
         }
-        BigDecimal fee = amount(s(d, "fees"));
+        // the discount of the doctor's own fee, whatever fee the request names
+        BigDecimal fee = standardFees(doc).get("amount").getAsBigDecimal();
         BigDecimal discount = fee.multiply(c.get("percent").getAsBigDecimal()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+        String cur = s(market, "currency");
         JsonObject r = new JsonObject();
         r.addProperty("couponCode", s(c, "code"));
         r.addProperty("couponDetails", s(c, "details"));
         r.addProperty("discountPercent", c.get("percent").getAsInt());
-        r.addProperty("actualFees", money(currency(s(d, "fees")), fee));
-        r.addProperty("discountAmount", money(currency(s(d, "fees")), discount));
-        r.addProperty("discountedFees", money(currency(s(d, "fees")), fee.subtract(discount)));
+        r.addProperty("actualFees", money(cur, fee));
+        r.addProperty("discountAmount", money(cur, discount));
+        r.addProperty("discountedFees", money(cur, fee.subtract(discount)));
         return wrap(r);
     }
 
@@ -896,7 +894,6 @@ public final class ReplacementServer {
         if (a == null) {
             a = new JsonObject();
             a.addProperty("id", "A" + (++counter));
-            a.addProperty("created", System.currentTimeMillis());
             a.add("timeLine", new JsonArray());
             appointments.put(s(a, "id"), a);
         }
@@ -906,11 +903,9 @@ public final class ReplacementServer {
         a.addProperty("doctorId", s(doc, "id"));
         a.add("details", details(in, d));
         setWhen(a, at);
-        JsonObject standard = standardFees(doc);
-        BigDecimal total = amountOr(s(in, "fees"), amount(s(standard, "total")));
-        a.add("fees", fees(amountOr(s(in, "doctorfees"), amount(s(standard, "basic"))), amountOr(s(in, "c2mdfees"), amount(s(standard, "c2md"))),
-                amountOr(s(in, "gstamount"), amount(s(standard, "gst"))), total));
-        a.getAsJsonObject("fees").addProperty("total", money(currency(s(in, "fees")), total));
+        // the price is the doctor's, whatever fees the request names
+        a.add("fees", standardFees(doc));
+        BigDecimal total = a.getAsJsonObject("fees").get("amount").getAsBigDecimal();
         keepFamilyMember(p, a.getAsJsonObject("details"));
         event(a, request ? "Appointment requested" : "Slot blocked, payment pending", "Patient");
         JsonObject r = new JsonObject();
@@ -975,7 +970,6 @@ public final class ReplacementServer {
         if (when(a) == null) {
             return info("Failed");
         }
-        a.addProperty("couponCode", s(d, "couponCode"));
         schedule(a, "Appointment confirmed" + (c != null ? " with coupon " + s(c, "code") : ""));
         return info(id);
     }
@@ -1048,16 +1042,15 @@ public final class ReplacementServer {
 
     private static JsonObject cancelScheduled(JsonObject d) {
         JsonObject cancel = d.has("cancelData") ? d.getAsJsonObject("cancelData") : new JsonObject();
-        return cancel(appointments.get(s(cancel, "consultationId")), s(cancel, "role").isEmpty() ? s(d, "role") : s(cancel, "role"), s(cancel, "reasonForCancel"));
+        return cancel(appointments.get(s(cancel, "consultationId")), s(cancel, "role").isEmpty() ? s(d, "role") : s(cancel, "role"));
     }
 
-    private static JsonObject cancel(JsonObject a, String by, String reason) {
+    private static JsonObject cancel(JsonObject a, String by) {
         if (a == null || s(a, "state").startsWith("Cancelled") || s(a, "state").equals("Completed")) {
             return info("Failed");
         }
         String who = by.equalsIgnoreCase("Doctor") ? "Doctor" : "Patient";
         a.addProperty("state", "Cancelled by " + who);
-        a.addProperty("reasonForCancel", reason);
         event(a, "Appointment cancelled", who);
         return info("Success");
     }
@@ -1121,7 +1114,7 @@ public final class ReplacementServer {
         String by = s(d, "cancelledBy").isEmpty() ? "Patient" : s(d, "cancelledBy");
         switch (s(d, "process").toLowerCase(Locale.ROOT)) {
             case "cancel":
-                return cancel(a, by, s(d, "reasonForCancel"));
+                return cancel(a, by);
             case "reschedule":
                 return reschedule(a, s(d, "alternateDate"), s(d, "alternateTime"), by);
             case "accept":
@@ -1205,9 +1198,8 @@ public final class ReplacementServer {
         o.addProperty("orderId", "order_" + randomText(14));
         o.addProperty("appointmentId", s(a, "id"));
         o.addProperty("amount", amount(s(a.getAsJsonObject("fees"), "total")).movePointRight(2).intValue());
-        o.addProperty("currency", currency(s(a.getAsJsonObject("fees"), "total")));
+        o.addProperty("currency", s(market, "currency"));
         o.addProperty("status", "created");
-        o.addProperty("created", System.currentTimeMillis());
         orders.put(s(o, "orderId"), o);
         return o;
     }
@@ -1260,14 +1252,6 @@ public final class ReplacementServer {
 
     private static JsonObject paymentNotification(JsonObject d) {
         JsonObject block = d.has("blockId") && d.get("blockId").isJsonObject() ? d.getAsJsonObject("blockId") : new JsonObject();
-        JsonObject n = new JsonObject();
-        n.addProperty("patientId", s(d, "patientId"));
-        n.addProperty("patientName", s(d, "patientName"));
-        n.addProperty("patientemail", s(d, "patientemail"));
-        n.addProperty("status", s(d, "status"));
-        n.addProperty("bookingId", s(block, "bookingId"));
-        n.addProperty("time", System.currentTimeMillis());
-        notifications.add(n);
         JsonObject a = appointments.get(s(block, "bookingId"));
         if (a != null) {
             event(a, "Payment notification: " + s(d, "status"), "Patient");
@@ -1401,7 +1385,7 @@ public final class ReplacementServer {
             }
         }
         JsonObject r = new JsonObject();
-        r.addProperty("monthEarning", money(s(seed, "currency"), earned));
+        r.addProperty("monthEarning", money(s(market, "currency"), earned));
         r.addProperty("monthDuration", String.valueOf(minutes));
         r.addProperty("monthConsultationCount", String.valueOf(count));
         r.addProperty("consultationFees", s(standardFees(doc), "total"));
@@ -1670,15 +1654,6 @@ public final class ReplacementServer {
         } catch (NumberFormatException e) {
             return BigDecimal.ZERO;
         }
-    }
-
-    private static BigDecimal amountOr(String fee, BigDecimal fallback) {
-        return fee.replaceAll("[^0-9]", "").isEmpty() ? fallback : amount(fee);
-    }
-
-    private static String currency(String fee) {
-        String cur = fee.trim().split(" ")[0];
-        return cur.matches("[A-Za-z]{3}") ? cur.toUpperCase(Locale.ROOT) : s(seed, "currency");
     }
 
     private static String money(String currency, BigDecimal amount) {

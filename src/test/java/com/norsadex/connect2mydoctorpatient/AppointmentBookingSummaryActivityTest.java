@@ -127,14 +127,15 @@ public class AppointmentBookingSummaryActivityTest {
         assertEquals(View.GONE, shown.findViewById(R.id.ly_date_time).getVisibility());
     }
 
+    /** The screen is handed another doctor's fee (INR 413.00): the server discounts Dr Rahul Verma's own (INR 767.00). */
     @Test
-    public void partCouponLowersTheFeeAndTheBlockedSlotGoesToPayment() throws Exception {
+    public void partCouponLowersTheDoctorsOwnFeeAndTheBlockedSlotGoesToPayment() throws Exception {
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("choose_time", "08:30 PM").commit();
-        AppointmentBookingSummaryActivity activity = open("DR1002", "false");
+        AppointmentBookingSummaryActivity activity = open("DR1006", "false");
         activity.findViewById(R.id.bt_coupon_apply).performClick();
         verifyCoupon("SAVE10");
         assertTrue(Idle.until(() -> activity.findViewById(R.id.tv_coupon_applied).getVisibility() == View.VISIBLE, 5000));
-        assertEquals("INR 371.70", text(activity.getWindow().getDecorView(), R.id.tv_fee));
+        assertEquals("INR 690.30", text(activity.getWindow().getDecorView(), R.id.tv_fee));
 
         activity.findViewById(R.id.ch_constent_form).performClick();
         activity.findViewById(R.id.ch_term_policy).performClick();
@@ -143,7 +144,7 @@ public class AppointmentBookingSummaryActivityTest {
         assertTrue(Idle.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 5000));
         Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("INR 371.70", pay.getStringExtra("discount_rate"));
+        assertEquals("INR 690.30", pay.getStringExtra("discount_rate"));
         assertEquals("SAVE10", pay.getStringExtra("couponCode"));
         assertTrue(pay.getStringExtra("order_id").length() > 0 && pay.getStringExtra("rayzorPayKey").startsWith("rzp_test_"));
     }

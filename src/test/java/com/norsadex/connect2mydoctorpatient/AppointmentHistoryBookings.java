@@ -46,12 +46,12 @@ final class AppointmentHistoryBookings {
         return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(c.getTime());
     }
 
-    /** A free booking (fees 0) blocked and saved: it is scheduled. Returns its id. */
+    /** A booking blocked and saved with the free coupon, as the summary saves one: it is scheduled. Returns its id. */
     static String book(String doctorId, String date, String time) throws Exception {
         String id = post("appointments", "161", new JSONObject().put("patientId", PATIENT).put("appointmentDetails",
                 new JSONObject().put("doctorId", doctorId).put("bookingType", "Book").put("appointmentDate", date)
-                        .put("appointmentTime", time).put("fees", "0"))).getString("info");
-        post("services", "159", new JSONObject().put("blockId", id));
+                        .put("appointmentTime", time))).getString("info");
+        post("services", "159", new JSONObject().put("blockId", id).put("couponCode", "FREE100"));
         return id;
     }
 

@@ -42,7 +42,7 @@ public class AppointmentHistoryTimeLineTest {
         assertTrue(Idle.until(() -> events.getChildCount() == 3, 10000));
         assertTrue(((TextView) activity.findViewById(R.id.doctorName)).getText().toString().startsWith("Dr. Asha"));
         assertEquals("Cancelled by Patient", ((TextView) activity.findViewById(R.id.status)).getText().toString());
-        assertEquals("Appointment confirmed", ((TextView) events.getChildAt(1).findViewById(R.id.event_title)).getText().toString());
+        assertEquals("Appointment confirmed with coupon FREE100", ((TextView) events.getChildAt(1).findViewById(R.id.event_title)).getText().toString());
         TextView last = events.getChildAt(2).findViewById(R.id.event_title);
         assertEquals("Appointment cancelled", last.getText().toString());
     }

@@ -9,6 +9,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.norsadex.connect2mydoctorpatient.Models.SocialMediaModel;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +28,32 @@ public class ForgotPINActivityTest {
         replacement.ReplacementServer.start();
     }
 
-    private static ForgotPINActivity signIn(String password) throws InterruptedException {
+    private static ForgotPINActivity opened() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("signinregid", "P1001").putString("username", "ravi.kumar@patient.example")
                 .putString("login_type", "email").putString("country_code", "IN").commit();
-        ForgotPINActivity activity = Robolectric.buildActivity(ForgotPINActivity.class).setup().get();
+        return Robolectric.buildActivity(ForgotPINActivity.class).setup().get();
+    }
+
+    private static void answered(ForgotPINActivity activity) throws InterruptedException {
+        Idle.until(() -> activity.isFinishing() || !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 30000);
+    }
+
+    private static ForgotPINActivity signIn(String password) throws InterruptedException {
+        ForgotPINActivity activity = opened();
         ((TextView) activity.findViewById(R.id.passwordEditText)).setText(password);
         activity.findViewById(R.id.loginButton).performClick();
-        Idle.until(() -> activity.isFinishing() || !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 30000);
+        answered(activity);
         return activity;
+    }
+
+    /** What Google hands back for the signed-in Google account, as handleSignInResult passes it on. */
+    private static SocialMediaModel google(String profileId) {
+        SocialMediaModel account = new SocialMediaModel();
+        account.setSocialProfileID(profileId);
+        account.setEmail("ravi.kumar@patient.example");
+        account.setType("loginGoogle");
+        return account;
     }
 
     @Test
@@ -51,5 +70,19 @@ public class ForgotPINActivityTest {
 
         assertEquals("Incorrect password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void googleSignInOpensTheAppOnlyForTheAccountsOwnGoogleProfile() throws InterruptedException {
+        ForgotPINActivity activity = opened();
+        activity.socialLogin(google("100000000000000000001"));
+        answered(activity);
+        assertEquals("Invalid username or password.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(activity.isFinishing());
+
+        activity.socialLogin(google("108234567890123456789"));
+        answered(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Dashboard.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
