@@ -60,8 +60,9 @@ import javax.net.ssl.SSLContext;
  * multipart uploads (any path) and GETs of the files and images it hands out are served too.
  * It starts from stubs/backend/seed.json and keeps everything else in memory for the life of the
  * JVM: accounts, PINs, family members, appointments and their time line, orders, uploaded reports,
- * consultations and the pre-call tests' quality reports. The country it answers, and so the currency of every amount, is a setting read
- * at its start: the environment variable REPLACEMENT_COUNTRY, one of the seed's "countries" (default IN).
+ * consultations and the pre-call tests' quality reports. The country it answers, and so the currency
+ * of every amount, is a setting read at its start: the environment variable REPLACEMENT_COUNTRY, one
+ * of the seed's "countries" (default IN).
  */
 public final class ReplacementServer {
     private static final String SEED = "stubs/backend/seed.json";
