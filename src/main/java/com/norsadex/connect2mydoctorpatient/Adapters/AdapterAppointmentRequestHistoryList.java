@@ -202,6 +202,7 @@ public class AdapterAppointmentRequestHistoryList extends RecyclerView.Adapter<R
             // while loading and on error.
             if (profileImage == null || profileImage.equals("")) {
                 view.profileImage.setBackgroundResource(R.drawable.icon_doctor_male_2);
+                view.profileImage.setImageUrl(null, CustomVolleyRequest.getInstance(ctx).getImageLoader());
 
 
             } else {
@@ -282,7 +283,7 @@ public class AdapterAppointmentRequestHistoryList extends RecyclerView.Adapter<R
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Constraint format: firstName,gender,day,city,secondarySpeciality; "null" disables a criterion
                 String charString = charSequence.toString();
-                String[] constraints = charString.split(",");
+                String[] constraints = (charString + ",,,,").split(",", -1);
                 String docFirstName = constraints[0];
                 String docGender = constraints[1];
                 String docDay = constraints[2];
@@ -296,8 +297,9 @@ public class AdapterAppointmentRequestHistoryList extends RecyclerView.Adapter<R
                 }
 
                 // An empty constraint restores the full list saved at construction.
+                List<News> resultList;
                 if (charString.isEmpty()) {
-                    items = filterList;
+                    resultList = filterList;
                 } else {
                     List<News> filteredList = new ArrayList<>();
                     // Each block below tests one exact pattern of which fields are set. The
@@ -311,7 +313,7 @@ public class AdapterAppointmentRequestHistoryList extends RecyclerView.Adapter<R
                             // matches "Ravi" but not "ravi". Gender and city must match exactly.
                             // availableDays.contains is a substring test, so "Mon" matches
                             // "Mon,Wed".
-                            if (row.doctorFirstName.startsWith(docFirstName) && row.gender.equals(docGender) && row.availableDays.contains(docDay) && row.city.equals(docCity) && row.secondarySpecialityId.contains(docSecondarySpecility))
+                            if (row.doctorFirstName.startsWith(docFirstName) && row.gender.equals(docGender) && row.availableDays.contains(docDay) && row.city.equals(docCity) && row.secondarySpecialityId.equals(docSecondarySpecility))
                                 filteredList.add(row);
                         }
 
@@ -380,7 +382,7 @@ public class AdapterAppointmentRequestHistoryList extends RecyclerView.Adapter<R
                         }
 
                         if ((!docFirstName.equals("null")) && (!docGender.equals("null")) && docDay.equals("null") && docCity.equals("null") && (!docSecondarySpecility.equals("null")) ) {
-                            if (row.doctorFirstName.startsWith(docFirstName) && row.gender.equals(docGender) && row.secondarySpecialityId.equals(docSecondarySpecility) )
+                            if (row.doctorFirstName.startsWith(docFirstName) && row.gender.equals(docGender) && row.secondarySpecialityId.equals(docSecondarySpecility) && !filteredList.contains(row))
                                 filteredList.add(row);
                         }
 
@@ -473,13 +475,12 @@ public class AdapterAppointmentRequestHistoryList extends RecyclerView.Adapter<R
 
                     }
 
-                    // items is replaced while filtering runs, and then replaced again in
-                    // publishResults with the same list.
-                    items = filteredList;
+                    // items is replaced only in publishResults, on the main thread.
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = resultList;
                 return filterResults;
 
             }
