@@ -155,6 +155,8 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
                 view.ly_app_action_text.setVisibility(View.GONE);
                 if(p.appointmentStatusCheck.equals("On-going")){
                     view.bt_consult_now.setVisibility(View.VISIBLE);
+                }else{
+                    view.bt_consult_now.setVisibility(View.GONE);
                 }
             }
             Tools.displayImageOriginal(ctx, view.image, p.image);
@@ -163,6 +165,7 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
             // request is made.
             if (profileImage == null || profileImage.equals("")) {
                 view.profileImage.setBackgroundResource(R.drawable.icon_doctor_male_2);
+                view.profileImage.setImageUrl(null, CustomVolleyRequest.getInstance( ctx ).getImageLoader());
             }else{
                 try {
                     // The listener shows user_placeholder both while the image loads and if
@@ -289,8 +292,8 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
     }
 
     /**
-     * A new Filter is created on each call. It reads and replaces this adapter's items, so results
-     * from overlapping filter calls write to the same field.
+     * A new Filter is created on each call. It reads filterList, and its result replaces this
+     * adapter's items in publishResults.
      */
     @Override
     public Filter getFilter() {
@@ -300,11 +303,12 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
                 // Constraint is "name,gender,day,city,specialityId"; "null" marks an unset field, speciality "0" means none
                 String charString = charSequence.toString();
                 String[] spec;
+                List<News> resultList;
 
                 // The positions are fixed. Index 0 is the name, 1 the gender, 2 the day, 3 the
                 // city and 4 the speciality id. An unset field still keeps its slot as the literal
                 // "null", so "null,M,null,null,0" filters by gender alone.
-                spec=charString.split(",");
+                spec=(charString.isEmpty() ? "null,null,null,null,0" : charString).split(",");
                 String doctorName=spec[0];
                 String gender=spec[1];
                 String available_day=spec[2];
@@ -321,7 +325,7 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
                 // An empty constraint restores the full list kept from construction. That undoes
                 // any earlier filtering without reloading data.
                 if (charString.isEmpty()) {
-                    items = filterList;
+                    resultList = filterList;
                 } else {
                     List<News> filteredList = new ArrayList<>();
                     // Rows are always taken from filterList, the snapshot made in the constructor,
@@ -333,10 +337,9 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
                         if(!doctorName.equals("null") && !gender.equals("null") && !available_day.equals("null") && !city.equals("null") && !speciality.equals("null"))
                         {
                             // When all five fields are set, a row must match every one of them:
-                            // the name is a prefix match, gender and city are exact matches, and
-                            // the day and speciality only need to appear somewhere inside the
-                            // row's values.
-                            if(row.doctorFirstName.startsWith(doctorName) && row.gender.equals(gender) && row.availableDays.contains(available_day) && (row.city.equals(city) && row.secondarySpecialityId.contains(speciality))){
+                            // the name is a prefix match, gender, city and speciality are exact
+                            // matches, and the day only needs to appear inside the row's days.
+                            if(row.doctorFirstName.startsWith(doctorName) && row.gender.equals(gender) && row.availableDays.contains(available_day) && (row.city.equals(city) && row.secondarySpecialityId.equals(speciality))){
                                 filteredList.add(row);
                             }
                         }
@@ -440,7 +443,7 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
 
                         if(!doctorName.equals("null") && !gender.equals("null") && available_day.equals("null") && city.equals("null") && !speciality.equals("null"))
                         {
-                            if(row.doctorFirstName.startsWith(doctorName) && row.gender.equals(gender) && row.secondarySpecialityId.equals(speciality) )
+                            if(row.doctorFirstName.startsWith(doctorName) && row.gender.equals(gender) && row.secondarySpecialityId.equals(speciality) && !filteredList.contains(row) )
                                 filteredList.add(row);
                         }
 
@@ -550,17 +553,21 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
                                 filteredList.add(row);
                         }
 
+                        if(doctorName.equals("null") && gender.equals("null") && available_day.equals("null") && city.equals("null") && speciality.equals("null"))
+                        {
+                            filteredList.add(row);
+                        }
+
 
                     }
 
-                    // items is reassigned while the filter is running, and publishResults assigns
-                    // it again from the results. Both assignments point at the same list.
-                    items = filteredList;
+                    // The filtered list is handed to publishResults, which assigns it to items.
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // The list handed back is the same object as items, not a copy.
-                filterResults.values = items;
+                // The list handed back is not a copy.
+                filterResults.values = resultList;
                 return filterResults;
             }
 
