@@ -75,7 +75,7 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
             // If parsing fails the text view keeps whatever a recycled holder last showed.
             try {
                 date = formatter.parse(timeSlotModel.getDate());
-                formatter.applyLocalizedPattern("EEE, MMM dd");
+                formatter.applyPattern("EEE, MMM dd");
                 holder.dateTextView.setText(formatter.format(date));
 
             } catch (ParseException e) {
