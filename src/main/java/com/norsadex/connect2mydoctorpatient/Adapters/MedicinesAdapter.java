@@ -35,10 +35,11 @@ public class MedicinesAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // The bounds test compares the position with the map size, not the header count, and when
-        // it fails the group position itself is returned as the child count.
-        return listDataChild != null && listDataChild.size() > groupPosition ? listDataChild
-                .get(lists.get(groupPosition)).size() : groupPosition;
+        // The child list is looked up by the header at this position; a missing list counts as no
+        // children.
+        List<MedicineModel> children = listDataChild != null && lists.size() > groupPosition ? listDataChild
+                .get(lists.get(groupPosition)) : null;
+        return children != null ? children.size() : 0;
 
     }
 
