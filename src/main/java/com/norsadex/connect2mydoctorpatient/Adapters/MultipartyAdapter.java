@@ -53,9 +53,10 @@ public class MultipartyAdapter extends RecyclerView.Adapter<MultipartyAdapter.Mu
     public void onBindViewHolder(@NonNull MultipartyViewHolder holder, int position) {
         // Position 0 shows the local publisher, the rest show subscribers
         if(position==0) {
-            // A video view can have only one parent, so it is detached here before being added;
-            // this only removes it if this same holder still owns it.
-            holder.subscriberViewBinding.view.removeView(publisher.getView());
+            // A video view can have only one parent, so it is detached from whichever container
+            // currently holds it before being added.
+            holder.subscriberViewBinding.view.removeAllViews();
+            detachFromParent(publisher.getView());
             holder.subscriberViewBinding.view.addView(publisher.getView());
         } else {
             // The listener is replaced on every bind, so only the most recently bound holder's
@@ -90,7 +91,8 @@ public class MultipartyAdapter extends RecyclerView.Adapter<MultipartyAdapter.Mu
                     }
                 }
             });
-            holder.subscriberViewBinding.view.removeView(subscribers.get(position-1).getView());
+            holder.subscriberViewBinding.view.removeAllViews();
+            detachFromParent(subscribers.get(position-1).getView());
             holder.subscriberViewBinding.view.addView(subscribers.get(position-1).getView());
         }
 
@@ -116,6 +118,12 @@ public class MultipartyAdapter extends RecyclerView.Adapter<MultipartyAdapter.Mu
         // One extra item for the publisher, so an unset subscriber list still yields the single
         // publisher cell.
         return subscribers != null ? 1+subscribers.size() : 1;
+    }
+
+    private static void detachFromParent(View v) {
+        if (v.getParent() instanceof ViewGroup) {
+            ((ViewGroup) v.getParent()).removeView(v);
+        }
     }
 
 
