@@ -178,7 +178,7 @@ public class AppointmentBookingActivity extends AppCompatActivity {
                         nbutton.setBackgroundColor(Color.TRANSPARENT);
                         Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
                         pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                        nbutton.setBackgroundColor(Color.TRANSPARENT);
+                        pbutton.setBackgroundColor(Color.TRANSPARENT);
 
                     } else {
 
@@ -255,7 +255,7 @@ public class AppointmentBookingActivity extends AppCompatActivity {
                     nbutton.setBackgroundColor(Color.TRANSPARENT);
                     Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
                     pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                    nbutton.setBackgroundColor(Color.TRANSPARENT);
+                    pbutton.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     SharedPreferences sharedPreferences =
                             getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -474,8 +474,8 @@ public class AppointmentBookingActivity extends AppCompatActivity {
     }
 
     /**
-     * The system back button asks the same exit question. Its removal list matches the prev
-     * button's except that IS_HOSPITAL_ID is kept here.
+     * The system back button asks the same exit question and removes the same stored answers as
+     * the prev button.
      */
     @Override
     public void onBackPressed() {
@@ -506,6 +506,7 @@ public class AppointmentBookingActivity extends AppCompatActivity {
                         editor.remove(REPORTS_UPLOAD);
                         editor.remove(DOB);
                         editor.remove(GENDER);
+                        editor.remove(IS_HOSPITAL_ID);
                         editor.remove(TYPE_OF_CONSULTATION);
                         editor.apply();
                         editor.clear();
@@ -529,13 +530,13 @@ public class AppointmentBookingActivity extends AppCompatActivity {
         nbutton.setBackgroundColor(Color.TRANSPARENT);
         Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
         pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-        nbutton.setBackgroundColor(Color.TRANSPARENT);
+        pbutton.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The toolbar's up arrow also confirms before leaving, but finishes without removing any
-        // stored booking answers, so they are still present on the next booking.
+        // The toolbar's up arrow also confirms before leaving, and removes the stored booking
+        // answers the same way the prev button does, so a later booking starts empty.
         if (item.getItemId() == android.R.id.home) {
 
             AlertDialog.Builder builder1 = new AlertDialog.Builder(AppointmentBookingActivity.this);
@@ -545,6 +546,27 @@ public class AppointmentBookingActivity extends AppCompatActivity {
                     "Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
+                            SharedPreferences settings =getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = settings.edit();
+                            editor.remove(MEDICAL_PRESCRIPTION);
+                            editor.remove(ALLERGY);
+                            editor.remove(SURGERY_DETAILS);
+                            editor.remove(APPOINTMENT_FOR);
+                            editor.remove(MODE_OF_CONSULTATION);
+                            editor.remove(FIRST_NAME);
+                            editor.remove(LAST_NAME);
+                            editor.remove(RELATIONSHIP);
+                            editor.remove(REASON_FOR_VISIT);
+                            editor.remove(CHOOSE_DATE);
+                            editor.remove(CHOOSE_TIME);
+                            editor.remove(MORE_INFO);
+                            editor.remove(HOSPITAL_REFERENCE_ID);
+                            editor.remove(REPORTS_UPLOAD);
+                            editor.remove(DOB);
+                            editor.remove(GENDER);
+                            editor.remove(IS_HOSPITAL_ID);
+                            editor.remove(TYPE_OF_CONSULTATION);
+                            editor.apply();
                             finish();
                         }
                     }
@@ -565,7 +587,7 @@ public class AppointmentBookingActivity extends AppCompatActivity {
             nbutton.setBackgroundColor(Color.TRANSPARENT);
             Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
             pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-            nbutton.setBackgroundColor(Color.TRANSPARENT);
+            pbutton.setBackgroundColor(Color.TRANSPARENT);
         } else {
             // Any other menu item only shows its title as a toast before default handling.
             Toast.makeText(getApplicationContext(), item.getTitle(), Toast.LENGTH_SHORT).show();

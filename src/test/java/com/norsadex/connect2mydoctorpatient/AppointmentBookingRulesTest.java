@@ -163,4 +163,16 @@ public class AppointmentBookingRulesTest {
         assertFalse(prefs().contains("choose_time"));
         assertTrue(p.activity.isFinishing());
     }
+
+    @Test
+    public void leavingByTheUpArrowForgetsTheAnswersToo() {
+        prefs().edit().putString("reason_for_visit", "Fever").putString("choose_time", "12:00 PM").apply();
+        AppointmentBookingPages p = AppointmentBookingPages.start(SCHEDULED_VIDEO, "");
+        shadowOf(p.activity).clickMenuItem(android.R.id.home);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(prefs().contains("reason_for_visit"));
+        assertFalse(prefs().contains("choose_time"));
+    }
 }
