@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,6 +35,7 @@ public class AppointmentHistoryTimeLine extends AppCompatActivity {
     TextView doctorName, speciality, status;
     RecyclerView recyclerView_timeline;
     JSONArray timeLine = new JSONArray();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,14 @@ public class AppointmentHistoryTimeLine extends AppCompatActivity {
         recyclerView_timeline.setAdapter(new TimeLineAdapter());
 
         timeLineRequest();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -86,9 +96,10 @@ public class AppointmentHistoryTimeLine extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(AppointmentHistoryTimeLine.this, "Could not load the time line", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(request);
     }
 
