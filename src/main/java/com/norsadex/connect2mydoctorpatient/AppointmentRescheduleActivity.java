@@ -49,6 +49,7 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
     RecyclerView recyclerView_timeSlot;
     Button bt_reschedule;
     final List<String> slots = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,21 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
                 reschedule();
             }
         });
+    }
+
+    private RequestQueue queue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void dialogDatePickerLight() {
@@ -161,10 +177,12 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                slots.clear();
+                no_time_slot.setVisibility(View.VISIBLE);
+                recyclerView_timeSlot.getAdapter().notifyDataSetChanged();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(request);
+        queue().add(request);
     }
 
     /**
@@ -217,10 +235,10 @@ public class AppointmentRescheduleActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(AppointmentRescheduleActivity.this, "Could not reschedule the appointment, please try again", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(request);
+        queue().add(request);
     }
 
     class SlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
