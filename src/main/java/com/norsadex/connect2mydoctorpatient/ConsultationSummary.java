@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -176,8 +177,8 @@ public class ConsultationSummary extends AppCompatActivity {
             e.printStackTrace();
         }
         String url = "https://clinic-api.example/rest/v1/api/consultation";
-        // A plain string request is used so getBody can send the JSON text itself; both response
-        // and error are ignored, so the user is never told whether the rating reached the server.
+        // A plain string request is used so getBody can send the JSON text itself; the response
+        // is ignored, and on error the user is told the rating was not sent.
         StringRequest jsonPostRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -186,6 +187,8 @@ public class ConsultationSummary extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Log.e("Rating", String.valueOf(error));
+                Toast.makeText(getApplicationContext(), "Your rating could not be sent", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -194,7 +197,13 @@ public class ConsultationSummary extends AppCompatActivity {
             }
         };
         // Each call builds its own request queue instead of sharing one.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                mRequestQueue.stop();
+            }
+        });
         mRequestQueue.add(jsonPostRequest);
         mRequestQueue.start();
     }
@@ -236,7 +245,13 @@ public class ConsultationSummary extends AppCompatActivity {
         }) {
         };
         // Add the request to the new queue
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        final RequestQueue rQueue = Volley.newRequestQueue(this);
+        rQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                rQueue.stop();
+            }
+        });
         rQueue.add(jsonObjReq);
         rQueue.start();
     }
