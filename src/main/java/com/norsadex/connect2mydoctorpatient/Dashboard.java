@@ -140,6 +140,7 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
     String drSpeciality;
     CardView cv_click;
     private static final int MAX_STEP = 5;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -594,7 +595,7 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
         btnneagative.setTextColor(getResources().getColor(R.color.otp_skyBlue));
         btnneagative.setBackgroundColor(Color.TRANSPARENT);
         btnpositive.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-        btnneagative.setBackgroundColor(Color.TRANSPARENT);
+        btnpositive.setBackgroundColor(Color.TRANSPARENT);
 
     }
 
@@ -724,12 +725,11 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
         }) {
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         // Allows 20000 ms per attempt with 0 retries, so one check never overlaps the next check
         // 15 seconds later through retries.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(jsonObjectRequest);
-        mRequestQueue.start();
     }
 
     /**
@@ -830,9 +830,8 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
         }) {
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(jsonObjectRequest);
-        mRequestQueue.start();
     }
 
     /**
@@ -952,9 +951,8 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
         }) {
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(jsonObjectRequest);
-        mRequestQueue.start();
     }
 
     /**
@@ -1027,6 +1025,24 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        synchronized (this) {
+            if (requestQueue != null) {
+                requestQueue.stop();
+                requestQueue = null;
+            }
+        }
+    }
+
+    private synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Fetches the country and currency for the current network and stores them. The values read
      * into fields in onCreate come from preferences before this reply lands, so the new values
@@ -1075,9 +1091,8 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
         }) {
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(jsonObjectRequest);
-        mRequestQueue.start();
     }
 
     /**
@@ -1107,9 +1122,9 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
         JSONObject data = new JSONObject();
 
         String currentDate = "";
-        // The date follows the device locale, for example "05-Mar-2024". Some locales put a period
+        // The date uses English month names, for example "05-Mar-2024". Some locales put a period
         // after the short month, such as "Mar.", and that period is stripped.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         currentDate = dateFormat.format(Calendar.getInstance().getTime());
 
         if (currentDate.contains(".")) {
@@ -1233,9 +1248,8 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
         }) {
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(jsonObjectRequest);
-        mRequestQueue.start();
     }
 
 
@@ -1403,9 +1417,8 @@ public class Dashboard extends AppCompatActivity implements HomeViewPagerAdapter
         }) {
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(jsonObjectRequest);
-        mRequestQueue.start();
     }
 
 
