@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
 public class DialogPaymentSuccessFragment extends DialogFragment {
 
     private View root_view;
+    private RequestQueue requestQueue;
     TextView tv_thank,choosen_date,choosen_time,choosen_dr_name,dr_fees,tv_success_msg,appointment_id;
     Button btn_consult_now;
     String st_thank,apiKey,sessionId,patientToken,dr_prf_image="",dr_prf_name,drSpeciality,requestSlotAvailable,time_zone;
@@ -144,6 +146,10 @@ public class DialogPaymentSuccessFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
     public void serviceConsultation( String consultationId,String timeZone) {
         final JSONObject parentData = new JSONObject();
@@ -183,6 +189,12 @@ public class DialogPaymentSuccessFragment extends DialogFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Log.d("Consultation error", String.valueOf(error));
+                        FragmentActivity act = getActivity();
+                        if (act == null) return;
+                        // The consultation did not start, so the button stays available next time.
+                        act.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putString(CONSULTATION_FLAG,"1").apply();
+                        Toast.makeText(act, "Unable to start the consultation, please try again", Toast.LENGTH_LONG).show();
                     }
                 })
         {
@@ -193,13 +205,14 @@ public class DialogPaymentSuccessFragment extends DialogFragment {
                 return String.valueOf(parentData).getBytes();
             }
         };
-        // A new queue is built for each click and started explicitly after the request is added.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        // The queue is built once for this dialog and reused by later clicks; newRequestQueue starts it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         // A 20 second timeout with zero retries means the consultation request is sent at most
         // once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
-        requestQueue.start();
     }
     /**
      * Any missing field or parse failure is logged and nothing further happens, so the user stays
