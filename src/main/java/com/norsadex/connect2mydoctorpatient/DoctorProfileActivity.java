@@ -21,6 +21,7 @@ import android.view.SubMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -140,6 +141,8 @@ public class DoctorProfileActivity extends AppCompatActivity {
 
     String jsonLength;
     String doctor_id;
+
+    private static RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -571,14 +574,18 @@ public class DoctorProfileActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Log.d("Profile request error", String.valueOf(error));
+                Toast.makeText(getApplicationContext(), "Unable to load profile", Toast.LENGTH_SHORT).show();
             }
         }){
         };
-        // A new request queue is created on each call. newRequestQueue already starts it, so
-        // start() is a second start call on the same queue.
-        RequestQueue mRequestQueue =   Volley.newRequestQueue(getApplicationContext());
+        // One request queue is created on the first call and reused afterwards. newRequestQueue
+        // already starts it, so start() is a second start call on the same queue.
+        if (mRequestQueue == null) {
+            mRequestQueue =   Volley.newRequestQueue(getApplicationContext());
+            mRequestQueue.start();
+        }
         mRequestQueue.add(patientRequest);
-        mRequestQueue.start();
     }
 
 
