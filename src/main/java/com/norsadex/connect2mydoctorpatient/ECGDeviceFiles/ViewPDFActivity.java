@@ -1,5 +1,6 @@
 package com.norsadex.connect2mydoctorpatient.ECGDeviceFiles;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -19,7 +21,7 @@ import com.norsadex.connect2mydoctorpatient.TypefaceUtil;
 import java.io.File;
 
 /**
- * Shows a report file inside a WebView, with a toolbar back button that closes this screen.
+ * Opens a report file in an external PDF viewer, with a toolbar back button that closes this screen.
  */
 public class ViewPDFActivity extends AppCompatActivity {
 
@@ -53,8 +55,7 @@ public class ViewPDFActivity extends AppCompatActivity {
         });
 
         if (getIntent().getExtras() != null) {
-            // Takes the value under the "pdfpath" key; a missing key yields null, which is later
-            // joined into the URL as text.
+            // Takes the value under the "pdfpath" key.
             filePath = getIntent().getExtras().getString("pdfpath");
         }
 
@@ -63,7 +64,11 @@ public class ViewPDFActivity extends AppCompatActivity {
         // Keep link navigation inside this WebView
         viewPDF.setWebViewClient(new Callback());
 
-        viewPDF.loadUrl("file:///" + filePath);
+        try {
+            openFile();
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app found to open PDF files", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
