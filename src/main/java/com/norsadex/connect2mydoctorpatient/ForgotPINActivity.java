@@ -69,6 +69,7 @@ public class ForgotPINActivity extends AppCompatActivity implements View.OnClick
     private static final String COUNTRY_NAME = "country_name";
     private static final String TIMEZONE = "timezone";
     private CallbackManager callbackManager;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class ForgotPINActivity extends AppCompatActivity implements View.OnClick
             }
         } else if (view.getId() == R.id.forgotPasswordButton) {
             startActivity(new Intent(ForgotPINActivity.this, ForgotPasswordActivity.class));
-        } else if (view.getId() == R.id.signInButton) {
+        } else if (view.getId() == R.id.signInButton || view.getId() == R.id.googleSignInButton) {
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, RC_SIGN_IN);
         }
@@ -200,18 +201,34 @@ public class ForgotPINActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        progress.dismiss();
+                        alert("Error", "Unable to login, please try again");
                     }
                 }) {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgotPINActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         int DEFAULT_TIMEOUT_MS = 20000;
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
-        requestQueue.start();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void alert(String title, String message) {
@@ -333,7 +350,7 @@ public class ForgotPINActivity extends AppCompatActivity implements View.OnClick
                             if (userObj.has("info")) {
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(ForgotPINActivity.this);
                                 alertDialog.setCancelable(false);
-                                String message = null;
+                                String message = userObj.getString("info");
                                 if (userObj.getString("info").equals("Invalid username or password !")) {
 
                                     message = getString(R.string.login_invalid_credential);
@@ -418,18 +435,19 @@ public class ForgotPINActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
+                        alert("Error", "Unable to login, please try again");
                     }
                 }) {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgotPINActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         int DEFAULT_TIMEOUT_MS = 20000;
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
-        requestQueue.start();
     }
 
 }
