@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -73,6 +74,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private BottomSheetDialog mBottomSheetDialog;
     private BottomSheetBehavior mBehavior;
     private View parent_view;
+    private RequestQueue mRequestQueue;
 
     // SHA-512 of the "C2MD|"-prefixed input, as a hex string
     public static String encryptThisString(String input) {
@@ -157,6 +159,22 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     private boolean isEmailValid(String email) {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void onRadioButtonClicked(View view) {
@@ -290,12 +308,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.hide();
+                Toast.makeText(ForgotPasswordActivity.this, "Network error. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
         ;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 20000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
@@ -319,7 +339,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         view.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
         view.findViewById(R.id.btn_send_again).setOnClickListener(new View.OnClickListener() {
@@ -428,12 +448,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.hide();
+                Toast.makeText(ForgotPasswordActivity.this, "Email could not be sent. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
         ;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 20000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
@@ -488,12 +510,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.hide();
+                Toast.makeText(ForgotPasswordActivity.this, "OTP could not be sent. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
         ;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 20000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
