@@ -368,7 +368,7 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
                 // Closing without saving selects "No" so the radio group does not stay on "Yes"
                 // with nothing added.
                 medicineRadioGroup.check(rb2.getId());
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -378,7 +378,7 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
             public void onClick(View view) {
                 // Cancel also resets the answer to "No" for the same reason as close.
                 medicineRadioGroup.check(rb2.getId());
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
 
             }
         });
@@ -505,7 +505,7 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
 
                                 setItemToAdapter();
 
-                                mBottomSheetDialog.hide();
+                                mBottomSheetDialog.dismiss();
 
                             }
                         }
@@ -697,7 +697,7 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
             public void onClick(View v) {
                 // Dismissing the allergy sheet without saving selects "No" for allergies.
                 alergyRadioGroup.check(alergyRb2.getId());
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -707,7 +707,7 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
             public void onClick(View view) {
 
                 alergyRadioGroup.check(alergyRb2.getId());
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
 
             }
         });
@@ -811,7 +811,7 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
 
                             setItemToAllergyAdapter();
 
-                            mBottomSheetDialog.hide();
+                            mBottomSheetDialog.dismiss();
 
                         }
                     }
@@ -984,7 +984,7 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
             public void onClick(View v) {
                 // Closing the surgery sheet without saving selects "No" for surgery.
                 surgeryRadioGroup.check(surgeryRb2.getId());
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -994,7 +994,7 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
             public void onClick(View view) {
 
                 surgeryRadioGroup.check(surgeryRb2.getId());
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
 
             }
         });
@@ -1040,7 +1040,7 @@ public class FragmentAppointmentAdditionInfo extends Fragment {
                     }
 
 
-                    mBottomSheetDialog.hide();
+                    mBottomSheetDialog.dismiss();
 
 
                 }
