@@ -40,6 +40,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.cardview.widget.CardView;
@@ -151,6 +152,7 @@ public class FragmentAppointmentBookingSummary extends Fragment {
     JSONArray reportsReq = new JSONArray();
     private RecyclerView recyclerView;
     String IPaddress;
+    private RequestQueue requestQueue;
 
     String testName = "";
 
@@ -480,7 +482,7 @@ public class FragmentAppointmentBookingSummary extends Fragment {
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -647,13 +649,14 @@ public class FragmentAppointmentBookingSummary extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.hide();
+                Toast.makeText(getContext(), "Unable to complete your booking. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
 
@@ -706,7 +709,7 @@ public class FragmentAppointmentBookingSummary extends Fragment {
                     JSONObject json_data = jObj.getJSONObject("data");
                     if (json_data.has("info")) {
                         if (json_data.getString("info").equals("Success")) {
-                            mBottomSheetDialog.hide();
+                            mBottomSheetDialog.dismiss();
                             discount_rate = "0";
                             tv_coupon_applied.setVisibility(View.VISIBLE);
                             tv_coupon_applied.setText("The Coupon has been Applied !");
@@ -735,7 +738,7 @@ public class FragmentAppointmentBookingSummary extends Fragment {
                     } else {
                         discount_rate = "" + json_data.getString("discountedFees");
                         discountDetails = "" + json_data.toString();
-                        mBottomSheetDialog.hide();
+                        mBottomSheetDialog.dismiss();
                         tv_coupon_applied.setVisibility(View.VISIBLE);
                         tv_coupon_applied.setText("The Coupon has been Applied !");
                         bt_coupon_apply.setVisibility(View.GONE);
@@ -748,13 +751,14 @@ public class FragmentAppointmentBookingSummary extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.hide();
+                Toast.makeText(getContext(), "Unable to verify the code. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
     }
@@ -900,13 +904,14 @@ public class FragmentAppointmentBookingSummary extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.hide();
+                Toast.makeText(getContext(), "Unable to complete your booking. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
     }
@@ -1037,17 +1042,34 @@ public class FragmentAppointmentBookingSummary extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.hide();
+                Toast.makeText(getContext(), "Unable to send your request. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
     }
 
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 
     private void showStateDialog(View v) {
 
@@ -1138,7 +1160,7 @@ public class FragmentAppointmentBookingSummary extends Fragment {
                 "<h6>Official Purpose Only</h6>" +
                 "\nUser ID - " + USER_ID +
                 "\n<br>Platform - " + Build.MODEL + " - Android Version" + Build.VERSION.RELEASE +
-                "\n<br>Device Location " + IPaddress +
+                "\n<br>Device Location " + AppInfo.getIPAddress() +
                 "\n<br>Time and Date Stamp - " + date + "\n";
 
 
@@ -1333,6 +1355,10 @@ public class FragmentAppointmentBookingSummary extends Fragment {
         call.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, retrofit2.Response<ServerResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 Log.v("Response", "" + response.body().getData().getFileName());
                 try {
                     String reports = "" + response.body().getData().getFileName();
