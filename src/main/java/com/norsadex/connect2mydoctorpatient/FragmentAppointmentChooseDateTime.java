@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -55,6 +56,7 @@ public class FragmentAppointmentChooseDateTime extends Fragment {
     private RecyclerView recyclerView_timeSlot;
     private AdapterGridBasic mAdapter;
     private ProgressDialog progress;
+    private RequestQueue requestQueue;
     private static final String MyPREFERENCES = "MyPrefs";
     private static final String TYPE_OF_CONSULTATION = "type_of_consultation";
     private static final String CHOOSE_DATE = "choose_date";
@@ -185,6 +187,15 @@ public class FragmentAppointmentChooseDateTime extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     private void dialogDatePickerLight(final TextView tv) {
         Calendar cur_calender = Calendar.getInstance();
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
@@ -260,7 +271,7 @@ public class FragmentAppointmentChooseDateTime extends Fragment {
         Date currentTime = instance.getTime();
         System.out.println("Current time => " + currentTime);
 
-        SimpleDateFormat s = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat s = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         SimpleDateFormat st = new SimpleDateFormat("hh:mm a");
         String formattedDate = s.format(currentTime);
         String formattedTime = st.format(currentTime);
@@ -282,7 +293,7 @@ public class FragmentAppointmentChooseDateTime extends Fragment {
 
     /**
      * Fetches the doctor's slots for choosen_date and the stored consultation type, then rebuilds
-     * the grid. It shows a blocking spinner, which is dismissed only in the success listener.
+     * the grid. It shows a blocking spinner, which is dismissed in the success and error listeners.
      */
     public void RequestForTimeSlot() {
 
@@ -399,7 +410,8 @@ public class FragmentAppointmentChooseDateTime extends Fragment {
                                                     }
                                                 }
                                             } catch (ParseException e) {
-
+                                                items.add(obj);
+                                                no_time_slot.setVisibility(View.GONE);
                                             }
                                         }
                                     }
@@ -413,9 +425,11 @@ public class FragmentAppointmentChooseDateTime extends Fragment {
                                 // an empty array still ends with the recycler shown.
                                 recyclerView_timeSlot.setVisibility(View.VISIBLE);
                                 recyclerView_timeSlot.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                                // Each response adds another decoration to the same RecyclerView,
-                                // because it is looked up from the activity's layout each time.
-                                recyclerView_timeSlot.addItemDecoration(new SpacingItemDecoration(3, Tools.dpToPx(getActivity(), 2), true));
+                                // The same RecyclerView is looked up from the activity's layout
+                                // each time, so the decoration is added only once.
+                                if (recyclerView_timeSlot.getItemDecorationCount() == 0) {
+                                    recyclerView_timeSlot.addItemDecoration(new SpacingItemDecoration(3, Tools.dpToPx(getActivity(), 2), true));
+                                }
                                 recyclerView_timeSlot.setHasFixedSize(true);
 
                                 //set data and list adapter
@@ -455,7 +469,10 @@ public class FragmentAppointmentChooseDateTime extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.dismiss();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Unable to load time slots. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
@@ -463,10 +480,11 @@ public class FragmentAppointmentChooseDateTime extends Fragment {
 
         };
 
-        // A new request queue is created for every call. This keeps each fetch independent of the
-        // others.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(jsonObjReq);
-        queue.start();
+        // One request queue is created on first use and reused by later fetches.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+            requestQueue.start();
+        }
+        requestQueue.add(jsonObjReq);
     }
 }
