@@ -38,6 +38,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -102,6 +103,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
     String discount_rate, requestSlotAvailable = "false", discountDetails;
     String currentCountryCode;
     private ProgressDialog progress;
+    private RequestQueue mRequestQueue;
     AdapterMedicine mAdapter;
     AdapterAllergy allergyAdapter;
     AdapterReports adapterReports;
@@ -165,6 +167,22 @@ public class FragmentAppointmentContactInfo extends Fragment {
     public static FragmentAppointmentContactInfo newInstance() {
         FragmentAppointmentContactInfo fragment = new FragmentAppointmentContactInfo();
         return fragment;
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -371,7 +389,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
                         Button pbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                        nbutton.setBackgroundColor(Color.TRANSPARENT);
+                        pbutton.setBackgroundColor(Color.TRANSPARENT);
 
 
                     } else {
@@ -451,7 +469,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
         Button nbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         nbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-        pbutton.setBackgroundColor(Color.TRANSPARENT);
+        nbutton.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void showBottomSheetDialog() {
@@ -465,7 +483,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -637,12 +655,15 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.hide();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Unable to book the appointment. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Make the request
         requestQueue.add(jsonObjReq);
         requestQueue.start();
@@ -702,7 +723,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
                                 if (data.getString("info").equals("Success")) {
 
-                                    mBottomSheetDialog.hide();
+                                    mBottomSheetDialog.dismiss();
                                     discount_rate = "0";
                                     tv_coupon_applied.setVisibility(View.VISIBLE);
                                     tv_coupon_applied.setText("The Coupon has been Applied !");
@@ -728,7 +749,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
                                     Button nbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                                     nbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                                    pbutton.setBackgroundColor(Color.TRANSPARENT);
+                                    nbutton.setBackgroundColor(Color.TRANSPARENT);
 
                                 }
 
@@ -736,7 +757,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
                                 discount_rate = data.getString("discountedFees");
                                 discountDetails = data.toString();
-                                mBottomSheetDialog.hide();
+                                mBottomSheetDialog.dismiss();
                                 tv_coupon_applied.setVisibility(View.VISIBLE);
                                 tv_coupon_applied.setText("The Coupon has been Applied !");
                                 bt_coupon_apply.setVisibility(View.GONE);
@@ -754,12 +775,15 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.hide();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Unable to verify code. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Make the request
         requestQueue.add(jsonObjReq);
         requestQueue.start();
@@ -909,12 +933,15 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.hide();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Unable to book the appointment. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Make the request
         requestQueue.add(jsonObjReq);
         requestQueue.start();
@@ -1048,12 +1075,15 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.hide();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Unable to book the appointment. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Make the request
         requestQueue.add(jsonObjReq);
         requestQueue.start();
@@ -1366,6 +1396,10 @@ public class FragmentAppointmentContactInfo extends Fragment {
         fileUpload.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, retrofit2.Response<ServerResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 Log.v("Response", "" + response.body().getData().getFileName());
                 try {
                     String res = "" + response.body().getData().getFileName();
@@ -1407,7 +1441,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
 
                 Button nbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 nbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                pbutton.setBackgroundColor(Color.TRANSPARENT);
+                nbutton.setBackgroundColor(Color.TRANSPARENT);
             }
         });
     }
