@@ -407,6 +407,7 @@ public class FragmentAppointmentDateTime extends Fragment implements DateTimeAda
                 @Override
                 public void onDateSet(int year, int monthOfYear) {
                     type = "date";
+                    dateTimeAdapter.setType("date");
                     Log.e("onDateSet: ", year+", "+monthOfYear);
                     String month;
                     // monthOfYear is zero-based. It is shifted to 1–12 and padded to two digits,
@@ -418,9 +419,12 @@ public class FragmentAppointmentDateTime extends Fragment implements DateTimeAda
                     else {
                         month = "0"+(monthOfYear+1);
                     }
-                    // The first day of the chosen month stands in as the request date. Because it
-                    // differs from today, past days in that month are not filtered out.
+                    // The first day of the chosen month stands in as the request date. For the
+                    // current month today is used instead, so past days in it are filtered out.
                     String startDate = year+"-"+month+"-"+"01";
+                    if(today.startsWith(year+"-"+month+"-")){
+                        startDate = today;
+                    }
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     try {
                         Date date = df.parse(startDate);
