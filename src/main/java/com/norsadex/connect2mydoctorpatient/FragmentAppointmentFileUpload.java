@@ -237,7 +237,7 @@ public class FragmentAppointmentFileUpload extends Fragment {
 
                     Button b = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
                     b.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                    bq.setBackgroundColor(Color.TRANSPARENT);
+                    b.setBackgroundColor(Color.TRANSPARENT);
                     return;
                 }
 
