@@ -59,6 +59,7 @@ public class FragmentAppointmentFor extends Fragment {
      List<People> items = new ArrayList<>();
     ArrayList<String> mylist = new ArrayList<>();
     private ProgressDialog progress;
+    private RequestQueue requestQueue;
 
     /**
      * Takes no arguments. All state comes from shared preferences and the server call made in
@@ -132,8 +133,8 @@ public class FragmentAppointmentFor extends Fragment {
         for_self.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Choosing self clears the first name, last name and relationship keys, but leaves
-                // gender and dob from any earlier selection.
+                // Choosing self clears the first name, last name and relationship keys, and writes
+                // the user's own gender and dob.
                 SharedPreferences sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context. MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -141,6 +142,8 @@ public class FragmentAppointmentFor extends Fragment {
                 editor.putString(FIRST_NAME,"");
                 editor.putString(LAST_NAME,"");
                 editor.putString(RELATIONSHIP,"");
+                editor.putString(GENDER,user_gender);
+                editor.putString(DOB,user_dob);
                 editor.apply();
 
                 ((AppointmentBookingActivity)getActivity()).setCurrentItem(2, false);
@@ -176,6 +179,7 @@ public class FragmentAppointmentFor extends Fragment {
         }
 
 
+        items.clear();
         items.add(p);
 
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
@@ -241,7 +245,7 @@ public class FragmentAppointmentFor extends Fragment {
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
 
             }
         });
@@ -250,7 +254,7 @@ public class FragmentAppointmentFor extends Fragment {
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
 
             }
         });
@@ -321,10 +325,9 @@ public class FragmentAppointmentFor extends Fragment {
                         }
                     });
 
-                    // hide() keeps the dialog object. The dismiss listener clears
-                    // mBottomSheetDialog only on dismissal. showCustomDialog always builds a new
-                    // dialog anyway.
-                    mBottomSheetDialog.hide();
+                    // Dismissing lets the dismiss listener clear mBottomSheetDialog;
+                    // showCustomDialog always builds a new dialog anyway.
+                    mBottomSheetDialog.dismiss();
 
                     // Only one member can be added per visit, because the add link is hidden after
                     // the first successful save.
@@ -468,9 +471,11 @@ public class FragmentAppointmentFor extends Fragment {
 
         };
 
-        // A new request queue is created on every call. Volley.newRequestQueue already starts the
-        // queue, so the start() call below makes no difference.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // The request queue is created on the first call, reused afterwards, and stopped in
+        // onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
 
         // A 20000 ms timeout with 0 retries means the POST is sent once. A slow server fails after
         // 20 seconds and is not resubmitted.
@@ -481,6 +486,15 @@ public class FragmentAppointmentFor extends Fragment {
         requestQueue.add(jsonRequest);
         requestQueue.start();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
 

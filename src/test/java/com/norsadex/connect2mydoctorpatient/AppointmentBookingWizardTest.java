@@ -56,6 +56,7 @@ public class AppointmentBookingWizardTest {
 
     @Test
     public void familyMemberFromTheServerIsChosen() throws Exception {
+        prefs().edit().putString("user_dob", "12/Jun/1990").putString("user_gender", "Male").apply();
         AppointmentBookingPages p = AppointmentBookingPages.start(SCHEDULED_VIDEO, "");
         p.show(1);
         assertTrue(Idle.until(() -> rows((RecyclerView) p.activity.findViewById(R.id.recyclerView)) == 2, 10000));
@@ -68,6 +69,12 @@ public class AppointmentBookingWizardTest {
         assertEquals("05/Mar/1988", prefs().getString("dob", ""));
         assertEquals("Female", prefs().getString("gender", ""));
         assertEquals(2, p.current());
+
+        // Going back to choose Self puts the user's own birth date and gender back.
+        p.show(1);
+        p.click(FragmentAppointmentFor.class, R.id.for_self);
+        assertEquals("12/Jun/1990", prefs().getString("dob", ""));
+        assertEquals("Male", prefs().getString("gender", ""));
     }
 
     @Test
