@@ -119,6 +119,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
 
     private ProgressDialog progress;
     AdapterUploadedFiles adapterUploadedFiles;
+    private RequestQueue requestQueue;
 
     JSONArray reportsReq = new JSONArray();
     JSONArray req = new JSONArray();
@@ -182,6 +183,14 @@ public class FragmentAppointmentMoreInfo extends Fragment {
         File mediaFile;
         mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
         return mediaFile;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -377,7 +386,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
                     Toast.makeText(getActivity().getApplicationContext(), "Please install a File Manager.",
                             Toast.LENGTH_SHORT).show();
                 }
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -397,7 +406,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
                         Log.e("cameraIntent: ", e.toString() + "");
                     }
                 }
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -405,7 +414,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -475,11 +484,16 @@ public class FragmentAppointmentMoreInfo extends Fragment {
         Cursor cursor = getContext().getContentResolver()
                 .query(uri, null, null, null, null);
 
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
-            filepath = toPlainFileName(cursor.getString(index), defaultName);
-            cursor.close();
+        if (cursor != null) {
+            try {
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    int index = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
+                    filepath = toPlainFileName(cursor.getString(index), defaultName);
+                }
+            } finally {
+                cursor.close();
+            }
         }
 
 
@@ -560,7 +574,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
                 JSONObject object = jsonArray.getJSONObject(i);
                 Social social = new Social();
                 social.reportName = object.getString("fileName");
-                social.reportFileExt = object.getString("fileName").substring(object.getString("fileName").lastIndexOf(".")).replace(".", "");
+                social.reportFileExt = object.getString("fileName").substring(object.getString("fileName").lastIndexOf(".") + 1).replace(".", "");
 
                 mReports.add(social);
             }
@@ -622,7 +636,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
                 nbutton.setBackgroundColor(Color.TRANSPARENT);
                 Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                nbutton.setBackgroundColor(Color.TRANSPARENT);
+                pbutton.setBackgroundColor(Color.TRANSPARENT);
             }
         });
     }
@@ -697,6 +711,14 @@ public class FragmentAppointmentMoreInfo extends Fragment {
                     req.put("fileurl", model.getFileurl());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                String strObj = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).getString(REPORTS_UPLOAD, null);
+                if (strObj != null) {
+                    try {
+                        reportsReq = new JSONArray(strObj);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
                 reportsReq.put(req);
                 SharedPreferences.Editor editor = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
@@ -777,6 +799,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
                     progress.dismiss();
                 } catch (Exception e) {
                     Log.e("JSon parse error", String.valueOf(e));
+                    progress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -788,7 +811,10 @@ public class FragmentAppointmentMoreInfo extends Fragment {
         }) {
 
         };
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
+        RequestQueue mQueue = requestQueue;
         mArrRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -803,7 +829,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
             @Override
             public void retry(VolleyError error)
                     throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -834,7 +860,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
                 Log.d("URI", "fileSizeInMB " + mb);
                 Log.d("URI", "fileSizeInBytes " + lengthb);
                 Log.d("URI", "fileSizeInKB " + kb);
-                if (!(extension.toLowerCase().equals("dcm") || extension.equals("pdf") || extension.equals("png") || extension.equals("jpeg") || extension.equals("jpg") || extension.equals("zip"))) {
+                if (!(extension.toLowerCase().equals("dcm") || extension.toLowerCase().equals("pdf") || extension.toLowerCase().equals("png") || extension.toLowerCase().equals("jpeg") || extension.toLowerCase().equals("jpg") || extension.toLowerCase().equals("zip"))) {
                     Toast.makeText(getActivity(), "You can upload pdf,png,jpeg,jpg and zip files only", Toast.LENGTH_SHORT).show();
                 } else if (lengthb > 4000000) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -854,7 +880,7 @@ public class FragmentAppointmentMoreInfo extends Fragment {
                     nbutton.setBackgroundColor(Color.TRANSPARENT);
                     Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                    nbutton.setBackgroundColor(Color.TRANSPARENT);
+                    pbutton.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     if (!uriPath.equals("")) {
 
