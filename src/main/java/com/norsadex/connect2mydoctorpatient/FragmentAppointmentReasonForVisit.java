@@ -51,6 +51,7 @@ public class FragmentAppointmentReasonForVisit extends Fragment {
     Button add_medicine,bt_lab_test_save,bt_lab_test_cancel;
     String USER_ID, doctorId, bookingSection;
     private ProgressDialog progress;
+    private RequestQueue requestQueue;
     TextView add_new_member;
     String appointmentId;
     String timezone,requestSlotAvailable;
@@ -66,6 +67,15 @@ public class FragmentAppointmentReasonForVisit extends Fragment {
     public static FragmentAppointmentReasonForVisit newInstance() {
         FragmentAppointmentReasonForVisit fragment = new FragmentAppointmentReasonForVisit();
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -213,9 +223,9 @@ public class FragmentAppointmentReasonForVisit extends Fragment {
             @Override
             public void onResponse(JSONObject  response) {
                 Log.d("Response",String.valueOf(response));
-                // The dialog is hidden, not dismissed, on both success and error, so the same
-                // ProgressDialog object is kept until the next request replaces it.
-                progress.hide();
+                // The dialog is dismissed on both success and error; the next request creates a
+                // new ProgressDialog.
+                progress.dismiss();
                 try {
                     // Parsing is done on a copy of the response text; a missing "data" object,
                     // "Reasons" array or "Reason" string throws, and the whole list update is
@@ -276,15 +286,16 @@ public class FragmentAppointmentReasonForVisit extends Fragment {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        progress.hide();
+                        progress.dismiss();
                     }
                 }
         ) {
         };
 
-        // A new request queue is made on every call, so each call to this method starts its own
-        // queue and worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // One request queue is kept for the fragment and stopped when the fragment is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         // Timeout of 20000 ms with zero retries, so a slow server fails once after 20 seconds
         // instead of resending the POST.
         reqGetTokenAfterLogin.setRetryPolicy(new DefaultRetryPolicy(20000,
