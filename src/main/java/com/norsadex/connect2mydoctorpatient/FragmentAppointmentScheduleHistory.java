@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -48,6 +49,7 @@ import java.util.Calendar;
 import java.util.Currency;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -87,6 +89,7 @@ public class FragmentAppointmentScheduleHistory extends Fragment {
     Button bt_lab_test_save, bt_lab_test_cancel, add_medicine;
     RelativeLayout noResult;
     LinearLayout lyt_progress;
+    private RequestQueue sharedRequestQueue;
 
     public static FragmentAppointmentScheduleHistory newInstance() {
         FragmentAppointmentScheduleHistory fragmentLabTest = new FragmentAppointmentScheduleHistory();
@@ -119,8 +122,7 @@ public class FragmentAppointmentScheduleHistory extends Fragment {
                 dialogDatePickerLight((TextView) v);
             }
         });
-        // The progress layout stays visible until SearchRequest parses a response. On a failed
-        // request or a parse error it is never hidden.
+        // The progress layout stays visible until SearchRequest gets a response or an error.
         loadingAndDisplayContent();
 
         Calendar cal = Calendar.getInstance();
@@ -128,7 +130,7 @@ public class FragmentAppointmentScheduleHistory extends Fragment {
         int offsetInMillis = tz.getOffset(cal.getTimeInMillis());
         Date date1 = Calendar.getInstance().getTime();
         System.out.println("Current time => " + date1);
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         // Some locales put a period after short month names. It is stripped so the date keeps the
         // "dd-MMM-yyyy" shape the date picker also produces.
         String formattedDate = df.format(date1).replace(".", "");
@@ -163,6 +165,30 @@ public class FragmentAppointmentScheduleHistory extends Fragment {
     private void loadingAndDisplayContent() {
         lyt_progress.setVisibility(View.VISIBLE);
         lyt_progress.setAlpha(1.0f);
+    }
+
+    private void showLoadFailed() {
+        lyt_progress.setVisibility(View.GONE);
+        noResult.setVisibility(View.VISIBLE);
+        if (recyclerView != null) {
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
     }
 
     /**
@@ -236,8 +262,8 @@ public class FragmentAppointmentScheduleHistory extends Fragment {
                 try {
                     List<News> items = new ArrayList<>();
                     JSONObject json = new JSONObject(response.toString());
-                    // A response without data.appointmentDetail throws here. The catch only logs
-                    // it, so the list and the progress layout keep their current state.
+                    // A response without data.appointmentDetail throws here. The catch logs it,
+                    // hides the progress layout and shows the no-result layout.
                     JSONObject responseObject = json.getJSONObject("data");
                     JSONArray jsonArray = responseObject.getJSONArray("appointmentDetail");
                     ViewAnimation.fadeOut(lyt_progress);
@@ -323,22 +349,23 @@ public class FragmentAppointmentScheduleHistory extends Fragment {
                     }
                 } catch (Exception ex) {
                     Log.d("JSon parse error", String.valueOf(ex));
+                    showLoadFailed();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showLoadFailed();
+                Toast.makeText(lyt_progress.getContext(), "Unable to load appointments", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
-        // Each call creates and starts its own RequestQueue, not a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        // All calls share one RequestQueue, created on first use.
+        RequestQueue requestQueue = getRequestQueue();
         // 20 second timeout, no retries, backoff multiplier 1. A slow server means one attempt and
-        // then silent failure.
+        // then failure.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
         requestQueue.add(stringRequest);
-        requestQueue.start();
     }
 
     /**
@@ -430,13 +457,13 @@ public class FragmentAppointmentScheduleHistory extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(lyt_progress.getContext(), "Unable to cancel the appointment", Toast.LENGTH_SHORT).show();
+                SearchRequest();
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
-        requestQueue.start();
     }
 
     @Override
@@ -494,6 +521,7 @@ public class FragmentAppointmentScheduleHistory extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(lyt_progress.getContext(), "Unable to start the consultation", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -502,10 +530,9 @@ public class FragmentAppointmentScheduleHistory extends Fragment {
                 return String.valueOf(parentData).getBytes();
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
         requestQueue.add(stringRequest);
-        requestQueue.start();
     }
 
     /**
