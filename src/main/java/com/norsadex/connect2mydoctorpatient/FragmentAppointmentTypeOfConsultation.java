@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.Fragment;
@@ -190,8 +191,9 @@ public class FragmentAppointmentTypeOfConsultation extends Fragment {
 
         }
         catch (Exception e){
-            // Logs at debug level only; the user sees no error.
+            // Logs at debug level and tells the user the types could not be loaded.
             Log.d("JSon parse error",String.valueOf(e));
+            Toast.makeText(getContext(), "Unable to load consultation types.", Toast.LENGTH_LONG).show();
         }
         add_new_member.setOnClickListener(new View.OnClickListener() {
             @Override
