@@ -90,6 +90,8 @@ public class FragmentModeOfConsultation extends Fragment {
         TextView forSelf = view.findViewById(R.id.for_self);
         forSelf.setTypeface(tf);
 
+        items.clear();
+
         // The loop bound of 1 builds only the Video entry; the Phone and Chat branches run only if
         // the bound is raised to 2 or 3.
         for (int i = 0; i < 1; i++) {
