@@ -417,7 +417,7 @@ public class FragmentPersonalInfo extends Fragment {
                         nbutton.setBackgroundColor(Color.TRANSPARENT);
                         Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                        nbutton.setBackgroundColor(Color.TRANSPARENT);
+                        pbutton.setBackgroundColor(Color.TRANSPARENT);
 
                     }else{
                         // The date is saved and the next step is unlocked only on this path and in
@@ -465,9 +465,11 @@ public class FragmentPersonalInfo extends Fragment {
         // example, with today on 10 Mar 2024 and a birth date of 20 Mar 2006, the difference is
         // 18, and the check below lowers it to 17.
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        // The comparison uses day-of-year, so the birthday itself counts as reached and the age
-        // goes up on that day.
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
+        // The comparison uses month and day of month, so the birthday itself counts as reached
+        // and the age goes up on that day.
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))){
             age--;
         }
 
