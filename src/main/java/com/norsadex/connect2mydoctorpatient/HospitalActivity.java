@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -39,6 +40,7 @@ public class HospitalActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private HospitalAdapterGridListing mAdapter;
     LinearLayout lyt_progress;
+    private RequestQueue rQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +67,14 @@ public class HospitalActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rQueue != null) {
+            rQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void SearchRequestPartner() {
@@ -121,9 +131,11 @@ public class HospitalActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ViewAnimation.fadeOut(lyt_progress);
+                        Toast.makeText(getApplicationContext(), "Unable to load hospitals. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        rQueue = Volley.newRequestQueue(getApplicationContext());
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         rQueue.add(jsObjRequest);
         rQueue.start();
