@@ -60,6 +60,7 @@ public class LoginActivity extends AppCompatActivity {
     TextInputEditText ed_login_email, ed_login_mobile, ed_login_pass;
     LinearLayout ly_email, ly_mobile;
     Button btn_login;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +178,7 @@ public class LoginActivity extends AppCompatActivity {
                         try {
                             JSONObject userObj = response.getJSONObject("data");
                             if (userObj.has("info")) {
-                                String message = null;
+                                String message = userObj.getString("info");
                                 if (userObj.getString("info").equals("Invalid username or password !")) {
                                     message = getString(R.string.login_invalid_credential);
                                 } else if (userObj.getString("info").equals("Your account has been blocked !")) {
@@ -215,13 +216,24 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progress.dismiss();
+                        alert("Login failed, please check your connection and try again.");
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        }
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
         requestQueue.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void alert(String message) {
