@@ -376,6 +376,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name,
+                                discount_fee, choose_date, choose_time, app_block_id);
                     }
                 }) {
         };
@@ -463,7 +465,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             data.put("razorpayId", razorpayPaymentId);
             data.put("transactionPG", "CCAVENUE");
             data.put("couponCode", couponCode);
-            if (requestbooknow.equals("request")) {
+            if ("request".equals(requestbooknow)) {
                 data.put("bookingFrom", "Request");
                 data.put("referenceId", rayzorBlockID);
             } else {
@@ -519,7 +521,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             appointmentBook.put("basicFees", basicFees);
             appointmentBook.put("noOfBooking", 1);
             appointmentBook.put("blockId", rayzorBlockID);
-            if (requestbooknow.equals("request")) {
+            if ("request".equals(requestbooknow)) {
                 appointmentBook.put("bookingFrom", "Request");
                 appointmentBook.put("referenceId", rayzorBlockID);
 
@@ -593,6 +595,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name,
+                                discount_fee, choose_date, choose_time, app_block_id);
                     }
                 }) {
         };
@@ -669,6 +673,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                     CookieManager cookieManager = CookieManager.getInstance();
                     cookieManager.removeAllCookie();
                     Intent intent = new Intent(PaymentActivity.this, PaymentActivity.class);
+                    intent.putExtras(getIntent());
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -738,6 +743,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                     paymentData.getPaymentId());
         } catch (Exception e) {
             Log.e(TAG, "Exception in onPaymentSuccess", e);
+            showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name, discount_fee,
+                    choose_date, choose_time, app_block_id);
         }
 
     }
@@ -897,6 +904,9 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                             vResponse = response;
                             if (!vResponse.contains("!ERROR!")) {
                                 new RenderView().execute();
+                            } else {
+                                showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name,
+                                        discount_fee, choose_date, choose_time, app_block_id);
                             }
                         } else {
                             Log.e("onResponse: ", "No response");
@@ -907,6 +917,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog.cancel();
+                        showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name,
+                                discount_fee, choose_date, choose_time, app_block_id);
                     }
                 }) {
             @Override
@@ -1052,6 +1064,9 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
         choose_time = prefs.getString(CHOOSE_TIME, "");
         medical_prescription = prefs.getString(MEDICAL_PRESCRIPTION, "");
         allergy = prefs.getString(ALLERGY, "");
+        if (appointmentDetailsModel.getAppointmentDetails().getSurgerydetails() instanceof String) {
+            surgery_details = (String) appointmentDetailsModel.getAppointmentDetails().getSurgerydetails();
+        }
         hospital_reference_id = appointmentDetailsModel.getAppointmentDetails().getHospitalid();
         more_info = appointmentDetailsModel.getAppointmentDetails().getNotesToDoctor();
         mode_of_consultation = "Video";
@@ -1186,6 +1201,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         finalDialog.cancel();
+                        showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name,
+                                discount_fee, choose_date, choose_time, app_block_id);
                     }
                 }) {
         };
@@ -1260,7 +1277,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             data.put("razorpayId", razorpayPaymentId);
             data.put("transactionPG", "RAZORPAY");
             data.put("couponCode", couponCode);
-            if (requestbooknow.equals("request")) {
+            if ("request".equals(requestbooknow)) {
                 data.put("bookingFrom", "Request");
                 data.put("referenceId", rayzorBlockID);
             } else {
@@ -1314,7 +1331,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
             appointmentBook.put("basicFees", basicFees);
             appointmentBook.put("noOfBooking", 1);
             appointmentBook.put("blockId", rayzorBlockID);
-            if (requestbooknow.equals("request")) {
+            if ("request".equals(requestbooknow)) {
                 appointmentBook.put("bookingFrom", "Request");
                 appointmentBook.put("referenceId", rayzorBlockID);
             } else {
@@ -1393,6 +1410,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultW
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         finalDialog.cancel();
+                        showDialogPaymentSuccess("Sorry!", "Your transaction was unsuccessful", dr_name,
+                                discount_fee, choose_date, choose_time, app_block_id);
                     }
                 }) {
         };
