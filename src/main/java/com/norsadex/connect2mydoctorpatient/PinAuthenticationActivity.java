@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -55,6 +56,7 @@ public class PinAuthenticationActivity extends AppCompatActivity implements View
     LinearLayout linearLayout;
     String userId;
     String type;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,6 +98,14 @@ public class PinAuthenticationActivity extends AppCompatActivity implements View
         if (type != null && type.equals("change_pin")) {
 
             titleTextView.setText("Choose your new PIN");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
@@ -326,12 +336,17 @@ public class PinAuthenticationActivity extends AppCompatActivity implements View
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
+                progress.dismiss();
+                Toast.makeText(PinAuthenticationActivity.this, "Unable to save PIN. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
         queue.add(postRequest);
         queue.start();
@@ -440,7 +455,7 @@ public class PinAuthenticationActivity extends AppCompatActivity implements View
 
                                 Vibrator v = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.EFFECT_TICK));
+                                    v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                                 } else {
                                     v.vibrate(100);
                                 }
@@ -461,12 +476,17 @@ public class PinAuthenticationActivity extends AppCompatActivity implements View
             public void onErrorResponse(VolleyError error) {
                 //Failure Callback
                 error.printStackTrace();
+                progress.dismiss();
+                Toast.makeText(PinAuthenticationActivity.this, "Unable to login. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
         queue.add(postRequest);
         queue.start();
