@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -65,6 +66,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     private View bottom_sheet;
     private BottomSheetBehavior mBehavior;
     private BottomSheetDialog mBottomSheetDialog;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -96,6 +98,14 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 attemptLogin();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void attemptLogin() {
@@ -210,6 +220,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
                                     });
 
                                     dialog.show();
+                                } else {
+                                    Toast.makeText(ResetPasswordActivity.this, "Password reset failed. Please try again.", Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (Exception e) {
@@ -221,13 +233,17 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.hide();
+                Toast.makeText(ResetPasswordActivity.this, "Password reset failed. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = requestQueue;
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
         queue.add(postRequest);
         queue.start();
