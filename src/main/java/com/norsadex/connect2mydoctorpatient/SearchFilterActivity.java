@@ -273,6 +273,7 @@ public class SearchFilterActivity extends AppCompatActivity {
             }
         }
         catch (JSONException je){
+            je.printStackTrace();
         }
 
 
