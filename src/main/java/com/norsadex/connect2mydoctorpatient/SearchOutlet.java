@@ -81,6 +81,8 @@ public class SearchOutlet extends AppCompatActivity {
 
     HospitalAdapterGridListing mAdapter,partnerHospitalAdapter;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -332,6 +334,21 @@ public class SearchOutlet extends AppCompatActivity {
         }
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public  void  SearchRequest(){
 
         // The dialog is shown only while this activity is alive and not finishing, but the request
@@ -387,10 +404,8 @@ public class SearchOutlet extends AppCompatActivity {
 
                             JSONArray jsonArray = obj.getJSONArray("data");            //Getting JsonArray
 
-                            // Exactly the first five entries of "data" are read; with fewer than
-                            // five, getJSONObject throws, the catch below only logs it, and the
-                            // speciality list is never shown.
-                            for (int i = 0; i < 5; i++) {
+                            // At most the first five entries of "data" are read.
+                            for (int i = 0; i < 5 && i < jsonArray.length(); i++) {
                                 JSONObject item = jsonArray.getJSONObject(i);
                                 ShopCategory category = new ShopCategory();
                                 category.speciality_name = item.getString("specialityName");
@@ -398,7 +413,7 @@ public class SearchOutlet extends AppCompatActivity {
                                 category.speciality_icon = "https://www.clinic-portal.example/new/img/specialityicons/" + item.getString("specialityicon");
                                 categories.add(category);
                             }
-                            // The "All" entry is appended after the five server items and has no
+                            // The "All" entry is appended after the server items and has no
                             // id or icon; the click handlers recognise it by its name alone.
                             ShopCategory speciality_all = new ShopCategory();
 
@@ -407,8 +422,8 @@ public class SearchOutlet extends AppCompatActivity {
 
 
                             // The partner request is started only after the speciality response
-                            // has parsed, so the progress dialog it dismisses stays up if this
-                            // request fails or its parsing throws.
+                            // has parsed; if this request fails or its parsing throws, the
+                            // progress dialog is dismissed there instead.
                             SearchRequestPartner();
 
                             recyclerView = findViewById(R.id.search_speciality);
@@ -444,19 +459,25 @@ public class SearchOutlet extends AppCompatActivity {
                             });
                         } catch (Exception e) {
                             Log.d("JSon parse error", String.valueOf(e));
+                            if (progress != null) {
+                                progress.dismiss();
+                            }
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (progress != null) {
+                            progress.dismiss();
+                        }
                     }
                 }) {
         };
-        // Each call builds and starts its own request queue rather than sharing one.
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
-        // A 20 second timeout with zero retries: each call is sent once, and on timeout the empty
-        // error listener means nothing changes on screen.
+        // All calls share one request queue, which is stopped in onDestroy.
+        RequestQueue rQueue = getRequestQueue();
+        // A 20 second timeout with zero retries: each call is sent once, and on timeout the error
+        // listener dismisses the progress dialog.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         rQueue.add(jsObjRequest);
         rQueue.start();
@@ -501,9 +522,8 @@ public class SearchOutlet extends AppCompatActivity {
 
                             JSONArray jsonArray = obj.getJSONArray("data");            //Getting JsonArray
 
-                            // As with specialities, exactly five clinics are read; a shorter array
-                            // throws before the adapter is set and before the dialog is dismissed.
-                            for (int i = 0; i < 5; i++) {
+                            // As with specialities, at most five clinics are read.
+                            for (int i = 0; i < 5 && i < jsonArray.length(); i++) {
                                 JSONObject item = jsonArray.getJSONObject(i);
                                 ShopCategory category = new ShopCategory();
                                 category.speciality_name = item.getString("clinicname");
@@ -549,22 +569,27 @@ public class SearchOutlet extends AppCompatActivity {
                                 }
                             });
 
-                            // This is the only place the progress dialog shown by SearchRequest is
-                            // dismissed; a network error or a parse failure in either request
-                            // leaves the non-cancelable dialog on screen.
+                            // A successful load dismisses the progress dialog shown by
+                            // SearchRequest here; a parse failure and network errors dismiss it too.
                             progress.dismiss();
                         } catch (Exception e) {
                             Log.d("JSon parse error", String.valueOf(e));
+                            if (progress != null) {
+                                progress.dismiss();
+                            }
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (progress != null) {
+                            progress.dismiss();
+                        }
                     }
                 }) {
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rQueue = getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         rQueue.add(jsObjRequest);
         rQueue.start();
@@ -628,7 +653,7 @@ public class SearchOutlet extends AppCompatActivity {
                     }
                 }) {
         };
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         rQueue.add(jsObjRequest);
         rQueue.start();
