@@ -163,6 +163,7 @@ public class SearchResult extends AppCompatActivity {
     private View bottom_sheet;
     private BottomSheetBehavior mBehavior;
     private BottomSheetDialog mBottomSheetDialog;
+    private RequestQueue mRequestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -190,7 +191,7 @@ public class SearchResult extends AppCompatActivity {
         ActualRate = (sharedpreferences.getString(ACTUAL_RATE,""));
         TodayRate = (sharedpreferences.getString(TODAY_RATE,""));
         // The progress layout is shown before any request starts. Each response handler fades it
-        // out only after the data object and array have been read.
+        // out, whether the reply was read or the request failed.
         loadingAndDisplayContent();
 
         // All permissions are requested together with request code 1. Nothing here waits for or
@@ -254,9 +255,11 @@ public class SearchResult extends AppCompatActivity {
                 // filter. Missing values appear as the text "null", for example
                 // "Ravi,null,null,null,0".
                 String query = name + "," + gender + "," + availableDays + "," + location + "," + sub_speciality;
-                // mAdapter exists only after a response has been loaded, and the filter can only
-                // be opened once indexCharacters is set, which happens after the adapter is built.
-                mAdapter.getFilter().filter(query);
+                // mAdapter exists only after a response has been loaded. After the screen is
+                // recreated the result can arrive before that, so it is applied only when present.
+                if (mAdapter != null) {
+                    mAdapter.getFilter().filter(query);
+                }
             }
         }
     }
@@ -472,6 +475,8 @@ public class SearchResult extends AppCompatActivity {
                             });
                         } catch (Exception e) {
                             Log.d("JSon parse error", String.valueOf(e));
+                            ViewAnimation.fadeOut(lyt_progress);
+                            Snackbar.make(parent_view, "Unable to load doctors", Snackbar.LENGTH_SHORT).show();
                         }
 
                     }
@@ -479,11 +484,16 @@ public class SearchResult extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ViewAnimation.fadeOut(lyt_progress);
+                        Snackbar.make(parent_view, "Unable to load doctors", Snackbar.LENGTH_SHORT).show();
                     }
                 }) {
         };
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The request queue is created on the first call and stopped in onDestroy.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = mRequestQueue;
         // The timeout is 20 seconds with zero retries, so a POST that is slow or fails is never
         // sent twice.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
@@ -619,6 +629,8 @@ public class SearchResult extends AppCompatActivity {
                             });
                         } catch (Exception e) {
                             Log.d("JSon parse error", String.valueOf(e));
+                            ViewAnimation.fadeOut(lyt_progress);
+                            Snackbar.make(parent_view, "Unable to load doctors", Snackbar.LENGTH_SHORT).show();
                         }
 
                     }
@@ -626,10 +638,15 @@ public class SearchResult extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ViewAnimation.fadeOut(lyt_progress);
+                        Snackbar.make(parent_view, "Unable to load doctors", Snackbar.LENGTH_SHORT).show();
                     }
                 }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = mRequestQueue;
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
         requestQueue.add(jsonObjReq);
         requestQueue.start();
@@ -669,7 +686,7 @@ public class SearchResult extends AppCompatActivity {
         view.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
         String clinicImage = obj.clinicLogo;
@@ -756,8 +773,7 @@ public class SearchResult extends AppCompatActivity {
         }
         ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         mBottomSheetDialog.show();
-        // The reference is cleared on dismiss. The close button only hides the dialog, so after
-        // hide the reference stays set until the dialog is dismissed.
+        // The reference is cleared on dismiss, which the close button also triggers.
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -771,6 +787,13 @@ public class SearchResult extends AppCompatActivity {
     private void loadingAndDisplayContent(){
             lyt_progress.setVisibility(View.VISIBLE);
             lyt_progress.setAlpha(1.f);
+    }
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
     /**
      * This shows a dialog that spans the full width. The layout params are applied after show,
