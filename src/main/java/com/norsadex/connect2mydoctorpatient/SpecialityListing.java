@@ -44,6 +44,8 @@ public class SpecialityListing extends AppCompatActivity {
     private View parent_view;
     private RecyclerView recyclerView;
     private HospitalAdapterGridListing mAdapter;
+    private RequestQueue searchQueue;
+    private RequestQueue countryQueue;
     LinearLayout lyt_progress;
     String speciality,name,partnerHospital;
     private static final String MyPREFERENCES = "MyPrefs" ;
@@ -68,6 +70,17 @@ public class SpecialityListing extends AppCompatActivity {
         getcountrycode();
         initToolbar();
         initComponent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchQueue != null) {
+            searchQueue.stop();
+        }
+        if (countryQueue != null) {
+            countryQueue.stop();
+        }
+        super.onDestroy();
 
 
 
@@ -190,20 +203,23 @@ public class SpecialityListing extends AppCompatActivity {
                             });
 
                         } catch (Exception E) {
-                            // Parse failures are only logged; nothing is shown to the user.
+                            // Parse failures are logged and a short message is shown to the user.
                             Log.d("JSon parse error", String.valueOf(E));
+                            Toast.makeText(getApplicationContext(), "Unable to load specialities", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
 
-            // Network errors and timeouts are ignored, and the progress panel stays visible
-            // because fadeOut is never reached.
+            // Network errors and timeouts hide the progress panel and show a short message.
             @Override
             public void onErrorResponse(VolleyError error) {
+                ViewAnimation.fadeOut(lyt_progress);
+                Toast.makeText(getApplicationContext(), "Unable to load specialities", Toast.LENGTH_SHORT).show();
             }
         }) {
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        searchQueue = requestQueue;
         // A 20000 ms timeout, 0 retries and a 1.0 backoff multiplier: the POST is sent once and
         // abandoned after 20 seconds.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
@@ -259,7 +275,8 @@ public class SpecialityListing extends AppCompatActivity {
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        countryQueue = requestQueue;
         requestQueue.add(jsonObjReq);
         requestQueue.start();
     }
