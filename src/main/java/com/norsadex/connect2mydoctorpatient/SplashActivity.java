@@ -95,6 +95,14 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(r, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     public void getcountrycode() {
         String url = "https://www.clinicportal.example/restapi/v1/api/getcountrycode";
         JSONObject jsonObject = new JSONObject();
@@ -110,6 +118,7 @@ public class SplashActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 url, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -136,15 +145,16 @@ public class SplashActivity extends AppCompatActivity {
                         } catch (Exception E) {
                             Log.d("JSon parse error", String.valueOf(E));
                         }
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjReq);
         requestQueue.start();
     }
