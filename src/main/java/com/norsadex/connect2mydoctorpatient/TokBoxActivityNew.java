@@ -75,6 +75,8 @@ public class TokBoxActivityNew extends AppCompatActivity
     private Publisher mPublisher;
     private ArrayList<Subscriber> mSubscribers = new ArrayList<Subscriber>();
     private HashMap<Stream, Subscriber> mSubscriberStreams = new HashMap<Stream, Subscriber>();
+    private ArrayList<Stream> pendingStreams = new ArrayList<Stream>();
+    private static RequestQueue requestQueue;
     int width = 0;
     private MultipartyAdapter multipartyAdapter;
     Handler handler;
@@ -181,6 +183,9 @@ public class TokBoxActivityNew extends AppCompatActivity
 
         switch (view.getId()) {
             case R.id.micImageView:
+                if (mPublisher == null) {
+                    break;
+                }
                 if (mPublisher.getPublishAudio()){
                     mPublisher.setPublishAudio(false);
                     binding.micImageView.setImageResource(R.drawable.icon_microphone_off );
@@ -193,6 +198,9 @@ public class TokBoxActivityNew extends AppCompatActivity
                 }
                 break;
             case R.id.videoImageView:
+                if (mPublisher == null) {
+                    break;
+                }
                 if (mPublisher.getPublishVideo()){
                     mPublisher.setPublishVideo(false);
                     binding.videoImageView.setImageResource(R.drawable.icon_video_off );
@@ -246,7 +254,7 @@ public class TokBoxActivityNew extends AppCompatActivity
             nbutton.setBackgroundColor(Color.TRANSPARENT);
             Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
             pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-            nbutton.setBackgroundColor(Color.TRANSPARENT);
+            pbutton.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -262,6 +270,10 @@ public class TokBoxActivityNew extends AppCompatActivity
             return;
         }
         mSession.onResume();
+        for (Stream stream : pendingStreams) {
+            onStreamReceived(mSession, stream);
+        }
+        pendingStreams.clear();
 
     }
 
@@ -285,6 +297,9 @@ public class TokBoxActivityNew extends AppCompatActivity
     @Override
     protected void onDestroy() {
         Log.d(TAG, "onDestroy");
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         disconnectSession();
 
         super.onDestroy();
@@ -403,6 +418,8 @@ public class TokBoxActivityNew extends AppCompatActivity
                 if (subscriber1.getStream().getName().equals(stream.getName())) {
                     iterator.remove();
                     mSubscriberStreams.remove(subscriber1.getStream());
+                    mSession.unsubscribe(subscriber1);
+                    subscriber1.destroy();
                 }
             }
 
@@ -450,12 +467,17 @@ public class TokBoxActivityNew extends AppCompatActivity
                 multipartyAdapter.notifyDataSetChanged();
 
             }
+        } else {
+            pendingStreams.add(stream);
         }
     }
 
     @Override
     public void onStreamDropped(Session session, Stream stream) {
         Log.d(TAG, "onStreamDropped: Stream " + stream.getStreamId() + " dropped from session " + session.getSessionId());
+        if (pendingStreams.remove(stream)) {
+            return;
+        }
 
         Subscriber subscriber = mSubscriberStreams.get(stream);
         if (subscriber == null) {
@@ -463,6 +485,9 @@ public class TokBoxActivityNew extends AppCompatActivity
 
             if (mSubscribers.size() > 0 && stream.getName().equals("Doctor")){
                 alert("Doctor left from the consultation");
+                if (selectedSubscriber != null) {
+                    binding.mContainer.removeView(selectedSubscriber.getView());
+                }
                 selectedSubscriber=mSubscribers.get(0);
 
                 Stream stream1=selectedSubscriber.getStream();
@@ -475,14 +500,18 @@ public class TokBoxActivityNew extends AppCompatActivity
 
                 multipartyAdapter.notifyDataSetChanged();
 
-                ((ViewGroup)selectedSubscriber.getView().getParent()).removeView(selectedSubscriber.getView());
+                if (selectedSubscriber.getView().getParent() != null) {
+                    ((ViewGroup)selectedSubscriber.getView().getParent()).removeView(selectedSubscriber.getView());
+                }
                 binding.mContainer.removeView(selectedSubscriber.getView());
 
                 binding.mContainer.addView(selectedSubscriber.getView());
 
             }else if(mSubscribers.size() > 0 && stream.getName().equals("Nurse")){
                 alert("Nurse left from the consultation");
-
+                if (selectedSubscriber != null) {
+                    binding.mContainer.removeView(selectedSubscriber.getView());
+                }
                 selectedSubscriber=mSubscribers.get(0);
 
                 Stream stream1=selectedSubscriber.getStream();
@@ -495,7 +524,9 @@ public class TokBoxActivityNew extends AppCompatActivity
 
                 multipartyAdapter.notifyDataSetChanged();
 
-                ((ViewGroup)selectedSubscriber.getView().getParent()).removeView(selectedSubscriber.getView());
+                if (selectedSubscriber.getView().getParent() != null) {
+                    ((ViewGroup)selectedSubscriber.getView().getParent()).removeView(selectedSubscriber.getView());
+                }
 
                 binding.mContainer.removeView(selectedSubscriber.getView());
 
@@ -525,7 +556,7 @@ public class TokBoxActivityNew extends AppCompatActivity
                     nbutton.setBackgroundColor(Color.TRANSPARENT);
                     Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
                     pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                    nbutton.setBackgroundColor(Color.TRANSPARENT);
+                    pbutton.setBackgroundColor(Color.TRANSPARENT);
                 }
 
             }
@@ -587,6 +618,10 @@ public class TokBoxActivityNew extends AppCompatActivity
                     subscriber.destroy();
                 }
             }
+        }
+        if (selectedSubscriber != null && !mSubscribers.contains(selectedSubscriber)) {
+            mSession.unsubscribe(selectedSubscriber);
+            selectedSubscriber.destroy();
         }
         if (mPublisher != null) {
             mSession.unpublish(mPublisher);
@@ -660,9 +695,11 @@ public class TokBoxActivityNew extends AppCompatActivity
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.start();
+        }
         requestQueue.add(jr);
-        requestQueue.start();
     }
 
     @Override
@@ -799,7 +836,7 @@ public class TokBoxActivityNew extends AppCompatActivity
             nbutton.setBackgroundColor(Color.TRANSPARENT);
             Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
             pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-            nbutton.setBackgroundColor(Color.TRANSPARENT);
+            pbutton.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
