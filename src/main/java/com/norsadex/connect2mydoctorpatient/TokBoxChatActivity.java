@@ -36,6 +36,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -84,6 +85,7 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
     private static final String SERVICE_APPOINTMENT = "https://api.example/rest/v1/api/consultation";
     private static final String SERVICE_URL = "https://api.example/rest/v1/api/consultation";
     private static final String REG_ID = "signinregid";
+    private static RequestQueue sRequestQueue;
     /**
      * These request codes go to EasyPermissions and AppSettingsDialog. They must differ so that
      * the results of the two prompts can be told apart.
@@ -270,6 +272,7 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
     @Override
     protected void onDestroy() {
         Log.d(TAG, "onDestroy");
+        disconnectSession();
 
         super.onDestroy();
     }
@@ -346,6 +349,13 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
      */
     public Session getSessionToFragment() {
         return mSession;
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
 
@@ -441,7 +451,8 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.d("Consultation error", String.valueOf(error));
+                Toast.makeText(TokBoxChatActivity.this, "Unable to start the consultation. Please check your connection and try again.", Toast.LENGTH_LONG).show();
             }
         }){
             @Override
@@ -450,10 +461,9 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
             }
 
         };
-        // A new queue is created for every call instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue is shared by every call.
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
-        requestQueue.start();
     }
     public  String appointmentDate,appointmentTime,specialityList,request,status,statuss,errorType,reasonforvisit,errorTypee,familyMemberId,title,salutation,name,gender,dob,age,mobilenumber,mobilecountrycode,modeOfConsultation,genderr,emailID,reaction,aadharNumber,language,profileImagePath;
     public  String doctorStatus,patientStatus,bookingType,emailVerified,countryName,consultationFees,monthEarning,monthConsultationCount,monthDuration,rating,qualification;
@@ -587,9 +597,8 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
-        requestQueue.start();
     }
 
     /**
@@ -646,9 +655,8 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
         }) {
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
-        requestQueue.start();
 
     }
 
@@ -790,7 +798,7 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
                 // appointmentId must already be read from the intent, which onCreate does before
                 // calling this method.
                 data.put("appointmentId", appointmentId);
-                data.put("userType", "Doctor");
+                data.put("userType", "Patient");
                 data.put("Status", "In Consultation Screen");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -808,9 +816,8 @@ public class TokBoxChatActivity extends AppCompatActivity implements EasyPermiss
         }) {
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
-        requestQueue.start();
 
     }
 
