@@ -101,7 +101,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
     private View lyt_mic;
     private View lyt_call;
     private AdapterUploadedFiles adapterUploadedFiles;
-    private List<ReportModel> reportModels;
+    private List<ReportModel> reportModels = new ArrayList<>();
     private final int GALLERY = 1;
     String USER_ID;
 
@@ -178,6 +178,14 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getPackageName() + ".FILE_COPIED");
         registerReceiver(receiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reportsQueue != null) {
+            reportsQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -319,6 +327,8 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
             cursor.moveToFirst();
             int nameIndex = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
             fileName = cursor.getString(nameIndex);
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -413,7 +423,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
                 pbutton.setBackgroundColor(Color.TRANSPARENT);
                 Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 nbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                pbutton.setBackgroundColor(Color.TRANSPARENT);
+                nbutton.setBackgroundColor(Color.TRANSPARENT);
 
             }
         }, new Response.ErrorListener() {
@@ -452,6 +462,8 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
     }
 
     private RequestQueue rQueue;
+
+    private RequestQueue reportsQueue;
 
     public byte[] getFileDataFromDrawable(Bitmap bitmap, String extension) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -492,6 +504,10 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
         call.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(@NonNull Call<ServerResponse> call, @NonNull retrofit2.Response<ServerResponse> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 progress.dismiss();
                 AlertDialog.Builder updateDialog = new AlertDialog.Builder(UploadReports.this);
                 updateDialog.setCancelable(false);
@@ -514,7 +530,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
                 pbutton.setBackgroundColor(Color.TRANSPARENT);
                 Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 nbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                pbutton.setBackgroundColor(Color.TRANSPARENT);
+                nbutton.setBackgroundColor(Color.TRANSPARENT);
 
             }
 
@@ -540,7 +556,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
                 pbutton.setBackgroundColor(Color.TRANSPARENT);
                 Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 nbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                pbutton.setBackgroundColor(Color.TRANSPARENT);
+                nbutton.setBackgroundColor(Color.TRANSPARENT);
 
             }
         });
@@ -644,7 +660,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
                                 pbutton.setBackgroundColor(Color.TRANSPARENT);
                                 Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                                 nbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                                pbutton.setBackgroundColor(Color.TRANSPARENT);
+                                nbutton.setBackgroundColor(Color.TRANSPARENT);
                             } else if (reportModel.getFiletypes().toLowerCase().equals("dcm")) {
                                 Intent intent = new Intent(UploadReports.this, WebViewActivity.class);
                                 intent.putExtra("url", reportModel.getFileContent());
@@ -667,6 +683,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
                     progress.dismiss();
                 } catch (Exception e) {
                     Log.e("JSon parse error", String.valueOf(e));
+                    progress.dismiss();
                 }
             }
 
@@ -684,7 +701,10 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (reportsQueue == null) {
+            reportsQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = reportsQueue;
         jsObjRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -698,7 +718,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         queue.add(jsObjRequest);
@@ -898,7 +918,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
             if (f != null && f.exists()) {
                 String path = f.getAbsolutePath() + File.separator + fileName;
                 String[] split = path.split("\\.");
-                String extension = split[split.length - 1];
+                String extension = split[split.length - 1].toLowerCase();
 
                 int fileSizeInMB = Integer.parseInt(String.valueOf(f.length() / (1024)));
                 long fileSizeInBytes = new File(path).length();
@@ -928,7 +948,7 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
                         pbutton.setBackgroundColor(Color.TRANSPARENT);
                         Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                         nbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                        pbutton.setBackgroundColor(Color.TRANSPARENT);
+                        nbutton.setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         if (path != null && !path.equals("")) {
                             ReportModel model = new ReportModel();

@@ -256,6 +256,16 @@ public class UploadReportsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.filesCardView).getVisibility());
     }
 
+    @Test
+    public void takesAnExtensionInCapitals() throws Exception {
+        UploadReports activity = listed(PDF);
+        String name = "SCAN" + RUN + ".PDF";
+
+        pick(activity, name, 1000);
+        assertTrue(Idle.until(() -> activity.findViewById(R.id.filesCardView).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(Collections.singletonList(name), names(rowViews(activity.findViewById(R.id.filesToUploadRecyclerView))));
+    }
+
     private static List<String> names(List<View> rows) {
         List<String> names = new ArrayList<>();
         for (View row : rows) {
