@@ -41,35 +41,49 @@ public class FileCopyTask extends AsyncTask<Uri, Integer, File> {
             // Fallback name, used when the provider returns no rows.
             String fileName = "" + System.currentTimeMillis();
             Cursor cursor = mContext.getContentResolver().query(sourceFileUri, null, null, null, null);
-            if (cursor != null && cursor.getCount() > 0) {
-                cursor.moveToFirst();
-                // keep only the last path segment so the name cannot leave the target folder
-                fileName = new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName();
-                cursor.close();
+            try {
+                if (cursor != null && cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    // keep only the last path segment so the name cannot leave the target folder
+                    fileName = new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName();
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             InputStream inputStream = mContext.getContentResolver().openInputStream(sourceFileUri);
-            // copy into the app's external "temp" folder
-            File cachedFile = mContext.getExternalFilesDir("temp");
+            try {
+                // copy into the app's external "temp" folder
+                File cachedFile = mContext.getExternalFilesDir("temp");
 
-            // openInputStream or getExternalFilesDir can return null; either one skips the copy
-            // and the task returns null.
-            if (inputStream != null && cachedFile != null) {
-                // A file with the same display name is overwritten.
-                File file = new File(cachedFile + "/" + fileName);
-                FileOutputStream outPutStream = new FileOutputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(inputStream);
-                BufferedOutputStream bos = new BufferedOutputStream(outPutStream);
-                byte data[] = new byte[8192];
-                int count = bis.read(data);
-                while (count > 0) {
-                    bos.write(data, 0, count);
-                    bos.flush();
-                    count = bis.read(data);
+                // openInputStream or getExternalFilesDir can return null; either one skips the copy
+                // and the task returns null.
+                if (inputStream != null && cachedFile != null) {
+                    // A file with the same display name is overwritten.
+                    File file = new File(cachedFile + "/" + fileName);
+                    FileOutputStream outPutStream = new FileOutputStream(file);
+                    try {
+                        BufferedInputStream bis = new BufferedInputStream(inputStream);
+                        BufferedOutputStream bos = new BufferedOutputStream(outPutStream);
+                        byte data[] = new byte[8192];
+                        int count = bis.read(data);
+                        while (count > 0) {
+                            bos.write(data, 0, count);
+                            bos.flush();
+                            count = bis.read(data);
+                        }
+                        bos.close();
+                    } finally {
+                        outPutStream.close();
+                    }
+                    // Returns the folder, not the copied file, so receivers get the "temp" directory.
+                    return cachedFile;
                 }
-                bos.close();
-                outPutStream.close();
-                // Returns the folder, not the copied file, so receivers get the "temp" directory.
-                return cachedFile;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             }
 
 
