@@ -156,11 +156,21 @@ public class BloodOxygenActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (monitorDataTransmissionManager.isMeasuring()) {
+            monitorDataTransmissionManager.stopMeasure();
+        }
+        monitorDataTransmissionManager.setOnSpO2ResultListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.bloodOxygenButton) {
             // The reset runs on every press, for stop as well as start, so stopping also blanks
             // the readouts and hides the graph.
             x = 0;
+            entries.clear();
             bloodOxygenTextView.setText("0.0");
             heartRateTextView.setText("0.0");
             bloodOxygenGraph.setVisibility(View.INVISIBLE);
