@@ -154,21 +154,31 @@ public class BloodPressureActivity extends AppCompatActivity implements View.OnC
 
                     @Override
                     public void onBpResultError() {
-                        disabledLoader.setVisibility(View.VISIBLE);
-                        enabledLoader.setVisibility(View.INVISIBLE);
-                        bloodPressureButton.setText("Start Measure");
+                        runOnUiThread(() -> {
+                            disabledLoader.setVisibility(View.VISIBLE);
+                            enabledLoader.setVisibility(View.INVISIBLE);
+                            bloodPressureButton.setText("Start Measure");
+                        });
                     }
 
                     @Override
                     public void onLeakError(int errType) {
-                        disabledLoader.setVisibility(View.VISIBLE);
-                        enabledLoader.setVisibility(View.INVISIBLE);
-                        bloodPressureButton.setText("Start Measure");
+                        runOnUiThread(() -> {
+                            disabledLoader.setVisibility(View.VISIBLE);
+                            enabledLoader.setVisibility(View.INVISIBLE);
+                            bloodPressureButton.setText("Start Measure");
+                        });
                     }
 
 
                 });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        monitorDataTransmissionManager.setOnBpResultListener(null);
+        super.onDestroy();
     }
 }
