@@ -107,12 +107,21 @@ public class BodyTemperatureActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        if (monitorDataTransmissionManager.isMeasuring()) {
+            monitorDataTransmissionManager.stopMeasure();
+        }
+        monitorDataTransmissionManager.setOnBtResultListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // A tap stops a running measurement, or otherwise starts a new one and shows the animated
         // loader.
         if (R.id.measureTemperatureButton == v.getId()) {
             if (monitorDataTransmissionManager.isMeasuring()) {
-                measureTemperatureButton.setText("Stop Measure");
+                measureTemperatureButton.setText("Start Measure");
                 disabledLoader.setVisibility(View.VISIBLE);
                 enabledLoader.setVisibility(View.INVISIBLE);
                 monitorDataTransmissionManager.stopMeasure();
@@ -120,7 +129,7 @@ public class BodyTemperatureActivity extends AppCompatActivity implements View.O
                 disabledLoader.setVisibility(View.INVISIBLE);
                 enabledLoader.setVisibility(View.VISIBLE);
                 measureTemperature();
-                measureTemperatureButton.setText("Start Measure");
+                measureTemperatureButton.setText("Stop Measure");
             }
         }
     }
