@@ -46,6 +46,7 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
 
     Runnable runnable;
     Handler handler;
+    boolean connectRequested;
     TextView batteryPercentageTextView;
 
     /**
@@ -75,7 +76,7 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
                     // next one-second tick.
                     if (handler != null && runnable != null) {
                         handler.removeCallbacks(runnable);
-                        handler.removeCallbacks(null);
+                        handler.removeCallbacksAndMessages(null);
                     }
                     connectionStatusTextView.setText("Connected");
                     // Waits one second so the user can read "Connected" before the dialog closes.
@@ -109,6 +110,7 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
 
                         }
                     });
+                    bleDevManager.getBatteryTask().batteryQuery();
                     batteryPercentageTextView.setVisibility(View.VISIBLE);
                 });
             }
@@ -123,7 +125,7 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Handles discovery results. It reacts only to a device whose name exactly equals
-     * "HC02-F09C23", and a device with no name is skipped.
+     * "HC02-F09C23", once, while the connecting dialog exists; a device with no name is skipped.
      */
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -136,8 +138,10 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
                 String name = device.getName();
                 device.getAddress();
 
-                if (name != null)
+                if (name != null && dialog != null && !connectRequested)
                     if (name.equals("HC02-F09C23")) {
+                        connectRequested = true;
+                        bluetoothAdapter.cancelDiscovery();
 
                         textAnimation("Device HC02-F09C23 Identified");
 
@@ -149,7 +153,7 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
                         // After three seconds the "Identified" message gives way to the
                         // "Connecting" animation, unless a connect callback has already stopped
                         // it.
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 textAnimation("Connecting to HC02-F09C23");
@@ -166,6 +170,9 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
         // Paired with the registerReceiver call in onCreate. If the two lines are moved apart, the
         // receiver leaks or unregistering throws.
         unregisterReceiver(receiver);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -232,7 +239,7 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Builds a dialog that cannot be dismissed and holds the status text. It has to exist before
+     * Builds a dialog that the user can cancel and that holds the status text. It has to exist before
      * textAnimation runs, because the animation writes into its text view.
      */
     private void connectivityPopUp() {
@@ -240,7 +247,13 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_bluetooth_connectivity);
-        dialog.setCancelable(false);
+        dialog.setCancelable(true);
+        dialog.setOnCancelListener(d -> {
+            bluetoothAdapter.cancelDiscovery();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
 
         connectionStatusTextView = dialog.findViewById(R.id.connectionStatusTextView);
 
@@ -303,6 +316,7 @@ public class DeviceTestActivity extends AppCompatActivity implements View.OnClic
                 monitorDataTransmissionManager.disConnectBle();
                 bluetoothConnectionButton.setText("Disconnected");
             } else {
+                connectRequested = false;
                 bluetoothAdapter.startDiscovery();
                 connectivityPopUp();
                 textAnimation("Searching for device");
