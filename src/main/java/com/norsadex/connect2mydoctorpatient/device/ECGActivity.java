@@ -69,8 +69,7 @@ public class ECGActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Returns three entries that point to one ECGModel instance, so after the last setDate call
-     * all three show "28 Sep 2016 03:00:00 PM".
+     * Returns three entries with the same readings and different dates.
      */
     private List<ECGModel> getEcgModels() {
 
@@ -86,11 +85,30 @@ public class ECGActivity extends AppCompatActivity implements View.OnClickListen
         ecgModels.add(ecgModel);
 
 
-        ecgModel.setDate("27 Sep 2016 01:00:00 PM");
-        ecgModels.add(ecgModel);
-        ecgModel.setDate("28 Sep 2016 03:00:00 PM");
-        ecgModels.add(ecgModel);
+        ecgModels.add(sampleEcgModel("27 Sep 2016 01:00:00 PM"));
+        ecgModels.add(sampleEcgModel("28 Sep 2016 03:00:00 PM"));
         return ecgModels;
+    }
+
+    private ECGModel sampleEcgModel(String date) {
+        ECGModel ecgModel = new ECGModel();
+        ecgModel.setDate(date);
+        ecgModel.setHeartRate("Heart Rate: 83bpm");
+        ecgModel.setRespiratoryRate("Respiratory Rate: 98BPM");
+        ecgModel.setHrv("HRV: 0ms");
+        ecgModel.setRriMaximum("RRI Maximum: 730ms");
+        ecgModel.setRriMinimum("RRI Minimum: 644ms");
+        ecgModel.setDuration("Duration: 14sec");
+        return ecgModel;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (monitorDataTransmissionManager.isMeasuring()) {
+            monitorDataTransmissionManager.stopMeasure();
+        }
+        monitorDataTransmissionManager.setOnEcgResultListener(null);
+        super.onDestroy();
     }
 
     @Override
@@ -150,8 +168,8 @@ public class ECGActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Every wave point since the screen opened. The list is never cleared, so a new measurement
-     * appends to the old trace.
+     * Every wave point of the current measurement. The list is cleared when the button is
+     * pressed.
      */
     List<Entry> entries = new ArrayList<>();
     int x = 0;
@@ -160,9 +178,9 @@ public class ECGActivity extends AppCompatActivity implements View.OnClickListen
     public void onClick(View v) {
 
         if (v.getId() == R.id.ecgButton) {
-            // Only the x counter restarts, so points from a new run reuse low x values after the
-            // points already in the list.
+            // The x counter and the point list restart together for each run.
             x = 0;
+            entries.clear();
             if (monitorDataTransmissionManager.isMeasuring()) {
                 monitorDataTransmissionManager.stopMeasure();
                 ecgButton.setText("Start Measure");
