@@ -1,5 +1,6 @@
 package com.norsadex.connect2mydoctorpatient.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -155,7 +156,9 @@ public class DeviceBOFragment extends Fragment implements View.OnClickListener {
                         Log.e("onSpO2Result: ", bo + ", " + hr);
                         // Monitor callbacks arrive off the UI thread, so view and chart updates
                         // are posted to it.
-                        getActivity().runOnUiThread(() -> {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(() -> {
                             bloodOxygenTextView.setText(bo + "");
                             heartRateTextView.setText(hr + "");
                             databaseReference.child("bloodOxygen").setValue(bo);
@@ -170,7 +173,9 @@ public class DeviceBOFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onSpO2Wave(int i) {
-                        getActivity().runOnUiThread(() -> {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(() -> {
                             // Each wave sample is written to the same key, overwriting the last,
                             // so the database holds only the latest point.
                             databaseReference.child("onSpO2Wave").setValue(i);
