@@ -2,6 +2,8 @@ package com.norsadex.connect2mydoctorpatient.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +115,7 @@ public class DeviceBPFragment extends Fragment implements View.OnClickListener {
                     public void onBpResult(int systolic, int diastolic, int heartRate) {
                         // Results arrive off the UI thread; the monitor ends the run itself after
                         // a result, so the button goes back to "Start Measure".
-                        getActivity().runOnUiThread(() -> {
+                        new Handler(Looper.getMainLooper()).post(() -> {
                             Log.e("onBpResult: ", systolic + ", " + diastolic + ", " + heartRate);
                             systolicTextView.setText(systolic + "");
                             diastolicTextView.setText(diastolic + "");
@@ -133,20 +135,24 @@ public class DeviceBPFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onBpResultError() {
-                        // Unlike the result callback, these error callbacks touch the views
-                        // directly without posting to the UI thread.
-                        disabledLoader.setVisibility(View.VISIBLE);
-                        enabledLoader.setVisibility(View.INVISIBLE);
-                        bloodPressureButton.setText("Start Measure");
-                        databaseReference.child("is_measuring").setValue(false);
+                        // Like the result callback, these error callbacks post to the UI thread
+                        // before touching the views.
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            disabledLoader.setVisibility(View.VISIBLE);
+                            enabledLoader.setVisibility(View.INVISIBLE);
+                            bloodPressureButton.setText("Start Measure");
+                            databaseReference.child("is_measuring").setValue(false);
+                        });
                     }
 
                     @Override
                     public void onLeakError(int errorCode) {
-                        disabledLoader.setVisibility(View.VISIBLE);
-                        enabledLoader.setVisibility(View.INVISIBLE);
-                        bloodPressureButton.setText("Start Measure");
-                        databaseReference.child("is_measuring").setValue(false);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            disabledLoader.setVisibility(View.VISIBLE);
+                            enabledLoader.setVisibility(View.INVISIBLE);
+                            bloodPressureButton.setText("Start Measure");
+                            databaseReference.child("is_measuring").setValue(false);
+                        });
                     }
 
                 });
