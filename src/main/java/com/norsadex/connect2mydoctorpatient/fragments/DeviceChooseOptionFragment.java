@@ -1,5 +1,6 @@
 package com.norsadex.connect2mydoctorpatient.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -68,6 +69,9 @@ public class DeviceChooseOptionFragment extends Fragment implements View.OnClick
         // The receiver is registered in onCreateView through getContext() but unregistered here
         // through getActivity(), so both must resolve to the same host activity.
         getActivity().unregisterReceiver(receiver);
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     @Override
@@ -112,12 +116,13 @@ public class DeviceChooseOptionFragment extends Fragment implements View.OnClick
         ecgCardView.setOnClickListener(this);
         view.findViewById(R.id.doneButton).setOnClickListener(this);
         view.findViewById(R.id.ecgCardView).setOnClickListener(this);
-        // The dialog is built once per view and reused on each connect attempt; it cannot be
-        // cancelled by the user and closes only when state 104 is reported.
+        // The dialog is built once per view and reused on each connect attempt; the user can
+        // cancel it, otherwise it closes when state 104 is reported.
         dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_bluetooth_connectivity);
-        dialog.setCancelable(false);
+        dialog.setCancelable(true);
+        dialog.setOnCancelListener(d -> bluetoothAdapter.cancelDiscovery());
         connectionStatusTextView = dialog.findViewById(R.id.connectionStatusTextView);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -136,8 +141,8 @@ public class DeviceChooseOptionFragment extends Fragment implements View.OnClick
         // button and battery label are restored from it.
         if (monitorDataTransmissionManager.getBleState() == 104) {
             bluetoothConnectionButton.setText("Connected");
-            // A fresh BleDevManager is created on every resume; the listener is attached but no
-            // battery query is sent here, so the label keeps its old text until a result arrives.
+            // A fresh BleDevManager is created on every resume; the listener is attached and a
+            // battery query is sent here, so the label is refreshed when the result arrives.
             BleDevManager bleDevManager = new BleDevManager();
             bleDevManager.initHC(getContext());
             BatteryTask batteryTask = bleDevManager.getBatteryTask();
@@ -157,6 +162,7 @@ public class DeviceChooseOptionFragment extends Fragment implements View.OnClick
 
                 }
             });
+            batteryTask.batteryQuery();
             batteryPercentageTextView.setVisibility(View.VISIBLE);
         } else {
             batteryPercentageTextView.setVisibility(View.GONE);
@@ -182,9 +188,13 @@ public class DeviceChooseOptionFragment extends Fragment implements View.OnClick
                 // Dismissed once here, possibly off the UI thread, and again inside the runnable;
                 // the second call has no effect if the dialog is already closed.
                 dialog.dismiss();
-                // Everything below touches views, so it is posted to the UI thread; getActivity()
-                // throws if the fragment is already detached when the callback arrives.
-                getActivity().runOnUiThread(() -> {
+                // Everything below touches views, so it is posted to the UI thread; nothing is
+                // done if the fragment is already detached when the callback arrives.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     // Stops the dots animation so it no longer overwrites the "Connected" text.
                     if (handler != null && runnable != null) {
                         handler.removeCallbacks(runnable);
@@ -196,7 +206,7 @@ public class DeviceChooseOptionFragment extends Fragment implements View.OnClick
                     dialog.dismiss();
                     bluetoothConnectionButton.setText("Connected");
                     BleDevManager bleDevManager = new BleDevManager();
-                    bleDevManager.initHC(getActivity());
+                    bleDevManager.initHC(activity);
                     BatteryTask batteryTask = bleDevManager.getBatteryTask();
                     // The query is sent before the listeners below are attached, so the order
                     // depends on the result coming back asynchronously after them.
@@ -293,8 +303,8 @@ public class DeviceChooseOptionFragment extends Fragment implements View.OnClick
                 if (counter == 4) {
                     counter = 0;
                 }
-                // Reposts itself forever; only a later textAnimation call or a connect to state
-                // 104 stops it.
+                // Reposts itself until a later textAnimation call, a connect to state 104 or
+                // onDestroy stops it.
                 handler.postDelayed(this, 500);
             }
         };
@@ -310,7 +320,7 @@ public class DeviceChooseOptionFragment extends Fragment implements View.OnClick
             monitorDataTransmissionManager.disConnectBle();
         } else if (view.getId() == R.id.bluetoothConnectionButton) {
             // The same button toggles: it disconnects when connected, otherwise it starts
-            // discovery and shows the blocking dialog.
+            // discovery and shows the connecting dialog.
             if (monitorDataTransmissionManager.isConnected())
             {
                 monitorDataTransmissionManager.disConnectBle();
@@ -318,7 +328,7 @@ public class DeviceChooseOptionFragment extends Fragment implements View.OnClick
             }
             else {
                 // startDiscovery needs Bluetooth enabled and scan permission; if it fails, no
-                // ACTION_FOUND arrives and the dialog stays open.
+                // ACTION_FOUND arrives and the dialog stays open until the user cancels it.
                 bluetoothAdapter.startDiscovery();
                 connectivityPopUp();
             }
