@@ -87,7 +87,9 @@ public class TokBoxPreTestService extends Service implements Session.SessionList
         SESSION_ID = manager.getSessionId();
         APIKEY = manager.getApiKey();
         TOKEN = manager.getToken();
-        appointmentId = intent.getStringExtra("appointmentId");
+        if (intent != null) {
+            appointmentId = intent.getStringExtra("appointmentId");
+        }
 
         Log.e("onStartCommand: ", SESSION_ID + ", " + APIKEY);
 
@@ -178,6 +180,15 @@ public class TokBoxPreTestService extends Service implements Session.SessionList
         return super.stopService(name);
     }
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(statsRunnable);
+        if (mSession != null) {
+            mSession.disconnect();
+        }
+        super.onDestroy();
+    }
+
     //session listener
     @Override
     public void onConnected(Session session) {
@@ -227,12 +238,14 @@ public class TokBoxPreTestService extends Service implements Session.SessionList
             e.printStackTrace();
         }
         Log.e("sendToWeb: ", postData.toString());
+        final RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest sr = new JsonObjectRequest(Request.Method.POST, url, postData,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("Response", String.valueOf(response));
 
+                        queue.stop();
                         stopSelf();
 
                     }
@@ -241,11 +254,11 @@ public class TokBoxPreTestService extends Service implements Session.SessionList
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("Response", String.valueOf(error));
+                queue.stop();
                 stopSelf();
             }
         }) {
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
         // The request waits 20 s and makes one attempt with no retries. Both the success and the
         // error listener call stopSelf, so the service ends either way.
         sr.setRetryPolicy(new DefaultRetryPolicy(
@@ -262,6 +275,9 @@ public class TokBoxPreTestService extends Service implements Session.SessionList
     public void onError(Session session, OpentokError opentokError) {
         Log.e(LOGTAG, "Session error: " + opentokError.getMessage());
         staus = "Session error";
+        session.setSessionListener(null);
+        session.disconnect();
+        onDisconnected(session);
     }
 
     @Override
