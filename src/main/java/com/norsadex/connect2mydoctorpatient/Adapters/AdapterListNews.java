@@ -154,9 +154,10 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     e.printStackTrace();
                 }
             } else {
-                // Sets a background, not the image. A recycled holder can still show the previous
-                // row's loaded image on top of it.
+                // Sets the background and clears the image, so a recycled holder no longer shows
+                // the previous row's loaded image on top of it.
                 view.profileImage.setBackgroundResource(R.drawable.icon_doctor_search);
+                view.profileImage.setImageUrl(null, CustomVolleyRequest.getInstance(ctx).getImageLoader());
             }
 
             view.lyt_parent.setOnClickListener(new View.OnClickListener() {
@@ -187,8 +188,8 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public Filter getFilter() {
-        // A new Filter object is built on each call. Filtering runs on a worker thread and
-        // replaces items directly there, before publishResults runs.
+        // A new Filter object is built on each call. Filtering runs on a worker thread; items is
+        // replaced only in publishResults, on the main thread.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -209,8 +210,9 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (doctor_speciality.equals("0"))
                     doctor_speciality = "null";
 
+                List<News> resultList;
                 if (charString.isEmpty()) {
-                    items = filterList;
+                    resultList = filterList;
                 } else {
                     List<News> filteredList = new ArrayList<>();
 
@@ -218,12 +220,11 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // one combination can match a given query, so a row is added at most once. The
                     // all-"null" query and some combinations have no block, and they yield an
                     // empty list. Name is a case-sensitive prefix match, days use contains, and
-                    // gender and city need an exact match. Speciality uses contains only when all
-                    // five fields are set and equals in every other case. Any matched field on a
-                    // row must not be null.
+                    // gender, city and speciality need an exact match. Any matched field on a row
+                    // must not be null.
                     for (News row : filterList) {
 
-                        if (!doctorName_price.equals("null") && !selectedGender.equals("null") && !doctor_availableDay.equals("null") && !doctor_city.equals("null") && !doctor_speciality.equals("null") && row.doctorFirstName.startsWith(doctorName_price) && row.gender.equals(selectedGender) && row.availableDays.contains(doctor_availableDay) && row.city.equals(doctor_city) && row.secondarySpecialityId.contains(doctor_speciality))
+                        if (!doctorName_price.equals("null") && !selectedGender.equals("null") && !doctor_availableDay.equals("null") && !doctor_city.equals("null") && !doctor_speciality.equals("null") && row.doctorFirstName.startsWith(doctorName_price) && row.gender.equals(selectedGender) && row.availableDays.contains(doctor_availableDay) && row.city.equals(doctor_city) && row.secondarySpecialityId.equals(doctor_speciality))
                             filteredList.add(row);
 
                         if (!doctorName_price.equals("null") && selectedGender.equals("null") && doctor_availableDay.equals("null") && doctor_city.equals("null") && doctor_speciality.equals("null") && row.doctorFirstName.startsWith(doctorName_price))
@@ -317,12 +318,11 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             filteredList.add(row);
                         }
                     }
-                    // The displayed list is replaced during filtering, not only when results are
-                    // published. Later queries still search the unchanged filterList.
-                    items = filteredList;
+                    // Later queries still search the unchanged filterList.
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
