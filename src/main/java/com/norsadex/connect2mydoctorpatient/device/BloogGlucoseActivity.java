@@ -261,4 +261,10 @@ public class BloogGlucoseActivity extends AppCompatActivity implements View.OnCl
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        dataTransmissionManager.setOnBgResultListener(null);
+        super.onDestroy();
+    }
 }

@@ -1,5 +1,6 @@
 package com.norsadex.connect2mydoctorpatient.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -125,7 +126,9 @@ public class DeviceBTFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onBtResult(double temperature) {
                 Log.e("onBtResult:", "onBtResult: " + temperature);
-                getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(() -> {
                     temperatureTextView.setText(temperature + "°C");
                     measureTemperatureButton.setText("Start Measure");
                     disabledLoader.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.norsadex.connect2mydoctorpatient.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -49,8 +50,8 @@ public class DeviceECGFragment extends Fragment implements View.OnClickListener 
     TextView durationTextView;
     List<Entry> entries = new ArrayList<>();
     /**
-     * Sample index used as the chart X value; it is reset on every button press, but entries is
-     * not cleared.
+     * Sample index used as the chart X value; it is reset, and entries cleared, on every button
+     * press.
      */
     int x = 0;
     private static final String MyPREFERENCES = "MyPrefs";
@@ -128,9 +129,9 @@ public class DeviceECGFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ecgButton) {
-            // Resetting x without clearing entries means a new run plots new X values 1, 2, ... on
-            // top of the old points.
+            // The x counter and the point list restart together for each run.
             x = 0;
+            entries.clear();
             if (monitorDataTransmissionManager.isMeasuring()) {
                 monitorDataTransmissionManager.stopMeasure();
                 ecgButton.setText("Start Measure");
@@ -154,7 +155,9 @@ public class DeviceECGFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onDrawWave(Object o) {
                         Log.e("onDrawWave: ", o.toString());
-                        getActivity().runOnUiThread(() -> {
+                        Activity activity = getActivity();
+                        if (activity == null) return;
+                        activity.runOnUiThread(() -> {
                             ecgGraph.setVisibility(View.VISIBLE);
                             x++;
                             Log.e("onSpO2Wave: ", o + ", ");
