@@ -1299,7 +1299,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
         Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-        nbutton.setBackgroundColor(Color.TRANSPARENT);
+        pbutton.setBackgroundColor(Color.TRANSPARENT);
 
     }
 
@@ -1694,7 +1694,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
                                 Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                                 pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                                nbutton.setBackgroundColor(Color.TRANSPARENT);
+                                pbutton.setBackgroundColor(Color.TRANSPARENT);
                             }
                             else
                                 {
@@ -1951,7 +1951,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
                             Button button1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                             button1.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                            button.setBackgroundColor(0);
+                            button1.setBackgroundColor(0);
 
                         }
                     } else {
@@ -4159,7 +4159,7 @@ public class AppointmentBookingSummaryActivity extends AppCompatActivity {
 
                     Button continuebutton = alertdialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     continuebutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-                    quitbutton.setBackgroundColor(Color.TRANSPARENT);
+                    continuebutton.setBackgroundColor(Color.TRANSPARENT);
 
                 }
             });
