@@ -814,7 +814,6 @@ public class FragmentAppointmentMoreInfo extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getContext());
         }
-        RequestQueue mQueue = requestQueue;
         mArrRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -833,8 +832,8 @@ public class FragmentAppointmentMoreInfo extends Fragment {
             }
         });
 
-        mQueue.add(mArrRequest);
-        mQueue.start();
+        requestQueue.add(mArrRequest);
+        requestQueue.start();
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

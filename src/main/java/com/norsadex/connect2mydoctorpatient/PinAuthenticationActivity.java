@@ -346,10 +346,9 @@ public class PinAuthenticationActivity extends AppCompatActivity implements View
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueue queue = requestQueue;
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
-        queue.add(postRequest);
-        queue.start();
+        requestQueue.add(postRequest);
+        requestQueue.start();
     }
 
     // SHA-512 of the salted input as a lowercase hex string
@@ -486,10 +485,9 @@ public class PinAuthenticationActivity extends AppCompatActivity implements View
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueue queue = requestQueue;
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
-        queue.add(postRequest);
-        queue.start();
+        requestQueue.add(postRequest);
+        requestQueue.start();
     }
 
     private void alert(String title, final String message) {

@@ -243,10 +243,9 @@ public class ResetPasswordActivity extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        RequestQueue queue = requestQueue;
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
-        queue.add(postRequest);
-        queue.start();
+        requestQueue.add(postRequest);
+        requestQueue.start();
     }
 
     public void sendMobileOtpAgain(final String mobile) {

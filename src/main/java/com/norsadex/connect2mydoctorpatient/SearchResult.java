@@ -493,14 +493,13 @@ public class SearchResult extends AppCompatActivity {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueue requestQueue = mRequestQueue;
         // The timeout is 20 seconds with zero retries, so a POST that is slow or fails is never
         // sent twice.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
-        requestQueue.add(jsonObjReq);
-        // requestQueue.start() is called again here, although Volley.newRequestQueue already
+        mRequestQueue.add(jsonObjReq);
+        // mRequestQueue.start() is called again here, although Volley.newRequestQueue already
         // starts the queue it returns.
-        requestQueue.start();
+        mRequestQueue.start();
     }
     public void getMyDoctos() {
         String url = "https://api.example/rest/v1/api" + "/doctors";
@@ -646,10 +645,9 @@ public class SearchResult extends AppCompatActivity {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueue requestQueue = mRequestQueue;
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
-        requestQueue.add(jsonObjReq);
-        requestQueue.start();
+        mRequestQueue.add(jsonObjReq);
+        mRequestQueue.start();
     }
     private void showBottomSheetDialog(News obj) {
         // A bottom sheet that is still expanded is collapsed before the floating dialog opens, so

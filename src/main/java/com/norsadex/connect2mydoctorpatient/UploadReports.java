@@ -704,7 +704,6 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
         if (reportsQueue == null) {
             reportsQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueue queue = reportsQueue;
         jsObjRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -721,8 +720,8 @@ public class UploadReports extends AppCompatActivity implements View.OnClickList
                 throw error;
             }
         });
-        queue.add(jsObjRequest);
-        queue.start();
+        reportsQueue.add(jsObjRequest);
+        reportsQueue.start();
     }
 
     @Override
