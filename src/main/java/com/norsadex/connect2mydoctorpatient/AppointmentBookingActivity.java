@@ -535,59 +535,10 @@ public class AppointmentBookingActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The toolbar's up arrow also confirms before leaving, and removes the stored booking
-        // answers the same way the prev button does, so a later booking starts empty.
+        // The toolbar's up arrow asks the same exit question as the back button and removes the
+        // same stored booking answers, so a later booking starts empty.
         if (item.getItemId() == android.R.id.home) {
-
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(AppointmentBookingActivity.this);
-            builder1.setCancelable(false);
-            builder1.setMessage("Are you sure you would like to exit from booking process?");
-            builder1.setPositiveButton(
-                    "Yes",
-                    new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id) {
-                            SharedPreferences settings =getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = settings.edit();
-                            editor.remove(MEDICAL_PRESCRIPTION);
-                            editor.remove(ALLERGY);
-                            editor.remove(SURGERY_DETAILS);
-                            editor.remove(APPOINTMENT_FOR);
-                            editor.remove(MODE_OF_CONSULTATION);
-                            editor.remove(FIRST_NAME);
-                            editor.remove(LAST_NAME);
-                            editor.remove(RELATIONSHIP);
-                            editor.remove(REASON_FOR_VISIT);
-                            editor.remove(CHOOSE_DATE);
-                            editor.remove(CHOOSE_TIME);
-                            editor.remove(MORE_INFO);
-                            editor.remove(HOSPITAL_REFERENCE_ID);
-                            editor.remove(REPORTS_UPLOAD);
-                            editor.remove(DOB);
-                            editor.remove(GENDER);
-                            editor.remove(IS_HOSPITAL_ID);
-                            editor.remove(TYPE_OF_CONSULTATION);
-                            editor.apply();
-                            finish();
-                        }
-                    }
-            );
-            builder1.setNegativeButton(
-                    "No",
-                    new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id) {
-                            dialog.cancel();
-                        }
-                    }
-            );
-
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
-            Button nbutton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
-            nbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-            nbutton.setBackgroundColor(Color.TRANSPARENT);
-            Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
-            pbutton.setTextColor(getResources().getColor(R.color.otp_skyBlue));
-            pbutton.setBackgroundColor(Color.TRANSPARENT);
+            onBackPressed();
         } else {
             // Any other menu item only shows its title as a toast before default handling.
             Toast.makeText(getApplicationContext(), item.getTitle(), Toast.LENGTH_SHORT).show();
