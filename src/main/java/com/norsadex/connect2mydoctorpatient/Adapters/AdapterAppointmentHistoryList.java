@@ -125,15 +125,21 @@ public class AdapterAppointmentHistoryList extends RecyclerView.Adapter<Recycler
             Tools.displayImageOriginal(ctx, view.image, p.image);
 
             //Code for the NetworkImageView
+            // A photo still loading for the row this holder showed before is cancelled, so it
+            // cannot land on this row.
+            if (view.profileImage.getTag() != null) {
+                ((ImageLoader.ImageContainer) view.profileImage.getTag()).cancelRequest();
+            }
             if (profileImage == null || profileImage.equals("")) {
                 view.profileImage.setBackgroundResource(R.drawable.icon_doctor_male_2);
+                view.profileImage.setImageUrl(null, CustomVolleyRequest.getInstance(ctx).getImageLoader());
             } else {
                 try {
 
                     ImageLoader imageLoader = CustomVolleyRequest.getInstance(ctx).getImageLoader();
                     // The same icon is used as the placeholder while loading and as the image when
                     // loading fails.
-                    imageLoader.get(profileImage, ImageLoader.getImageListener(view.profileImage, R.drawable.icon_profile, R.drawable.icon_profile));
+                    view.profileImage.setTag(imageLoader.get(profileImage, ImageLoader.getImageListener(view.profileImage, R.drawable.icon_profile, R.drawable.icon_profile)));
                     // Setting the URL on the NetworkImageView also makes it load and cancel
                     // requests along with the view's own lifetime as it is recycled.
                     view.profileImage.setImageUrl(profileImage, imageLoader);
@@ -190,7 +196,7 @@ public class AdapterAppointmentHistoryList extends RecyclerView.Adapter<Recycler
                 // The query is five comma-separated fields in the fixed order name, gender,
                 // available day, locality, secondary speciality id. The literal text "null" in a
                 // field means that field is not used for matching.
-                String[] fields = charString.split(",");
+                String[] fields = (charString + ",,,,").split(",", -1);
                 String name = (fields[0]);
                 String gender = fields[1];
                 String availableDay = fields[2];
@@ -206,13 +212,13 @@ public class AdapterAppointmentHistoryList extends RecyclerView.Adapter<Recycler
                     secondarySpecialityId = fields[4];
                 }
 
-                // The empty check runs only after the five fields have been read, so it is reached
-                // only by input that split into at least five parts.
+                // Missing fields read as empty, so an empty query reaches the check below.
+                List<News> resultList;
                 if (charString.isEmpty()) {
 
                     // This resets the list to the full snapshot taken in the constructor, not to
                     // the list the caller passed in.
-                    items = filterList;
+                    resultList = filterList;
                 } else {
 
                     List<News> filteredList = new ArrayList<>();
@@ -311,7 +317,7 @@ public class AdapterAppointmentHistoryList extends RecyclerView.Adapter<Recycler
                         }
                         if (!name.equals("null") && !gender.equals("null") && availableDay.equals("null") && locality.equals("null") && !secondarySpecialityId.equals("null")) {
 
-                            if (row.doctorFirstName.startsWith(name) && row.gender.equals(gender) && row.secondarySpecialityId.equals(secondarySpecialityId)) {
+                            if (row.doctorFirstName.startsWith(name) && row.gender.equals(gender) && row.secondarySpecialityId.equals(secondarySpecialityId) && !filteredList.contains(row)) {
                                 filteredList.add(row);
                             }
                         }
@@ -425,13 +431,12 @@ public class AdapterAppointmentHistoryList extends RecyclerView.Adapter<Recycler
 
                     // When all five fields are "null", no block applies, so the filtered list is
                     // empty rather than the full list.
-                    items = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // items is already replaced here, on the filter's worker thread, before
-                // publishResults assigns it again on the main thread.
-                filterResults.values = items;
+                // items is replaced only in publishResults, on the main thread.
+                filterResults.values = resultList;
                 return filterResults;
             }
 

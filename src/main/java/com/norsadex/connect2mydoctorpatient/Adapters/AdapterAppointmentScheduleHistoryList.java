@@ -163,6 +163,11 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
 
             // Both null and an empty string fall back to the default doctor icon, and no network
             // request is made.
+            // A photo still loading for the row this holder showed before is cancelled, so it
+            // cannot land on this row.
+            if (view.profileImage.getTag() != null) {
+                ((ImageLoader.ImageContainer) view.profileImage.getTag()).cancelRequest();
+            }
             if (profileImage == null || profileImage.equals("")) {
                 view.profileImage.setBackgroundResource(R.drawable.icon_doctor_male_2);
                 view.profileImage.setImageUrl(null, CustomVolleyRequest.getInstance( ctx ).getImageLoader());
@@ -171,8 +176,8 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
                     // The listener shows user_placeholder both while the image loads and if
                     // loading fails. setImageUrl then binds the same URL to the circular view.
                     ImageLoader imageLoader = CustomVolleyRequest.getInstance( ctx ).getImageLoader();
-                    imageLoader.get(profileImage, ImageLoader.getImageListener(view.profileImage,
-                            R.drawable.user_placeholder, R.drawable.user_placeholder));
+                    view.profileImage.setTag(imageLoader.get(profileImage, ImageLoader.getImageListener(view.profileImage,
+                            R.drawable.user_placeholder, R.drawable.user_placeholder)));
                     view.profileImage.setImageUrl(profileImage, imageLoader);
                 }catch (Exception ex){
                     ex.printStackTrace();

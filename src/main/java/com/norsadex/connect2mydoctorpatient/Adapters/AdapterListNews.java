@@ -143,12 +143,17 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Tools.displayImageOriginal(ctx, view.image, p.image);
             ImageLoader mImageLoader;
+            // A photo still loading for the row this holder showed before is cancelled, so it
+            // cannot land on this row.
+            if (view.profileImage.getTag() != null) {
+                ((ImageLoader.ImageContainer) view.profileImage.getTag()).cancelRequest();
+            }
             // Fetches the profile image with Volley only for a non-null, non-empty URL. Errors
             // during the request are printed and the row keeps whatever image it had.
             if (p5 != null && !p5.equals("")) {
                 try {
                     mImageLoader = CustomVolleyRequest.getInstance(ctx).getImageLoader();
-                    mImageLoader.get(p5, ImageLoader.getImageListener(view.profileImage, R.drawable.user_placeholder, R.drawable.user_placeholder));
+                    view.profileImage.setTag(mImageLoader.get(p5, ImageLoader.getImageListener(view.profileImage, R.drawable.user_placeholder, R.drawable.user_placeholder)));
                     view.profileImage.setImageUrl(p5, mImageLoader);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -195,11 +200,10 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
             protected FilterResults performFiltering(CharSequence constraint) {
                 // The query must be five comma-separated fields: name prefix, gender, day, city,
                 // speciality. Each field is the literal text "null" when unused, for example
-                // "Ra,null,Mon,null,null". Fewer than five fields throws
-                // ArrayIndexOutOfBoundsException. An empty query fails the same way, because
-                // "".split(",") yields one element, so the isEmpty branch below is never reached.
+                // "Ra,null,Mon,null,null". Missing fields read as empty, and an empty query
+                // restores the full list.
                 String charString = constraint.toString();
-                String[] separated = charString.split(",");
+                String[] separated = (charString + ",,,,").split(",", -1);
                 String doctorName_price = separated[0]; // this is Doctor-Name
                 String selectedGender = separated[1]; // this is gender
                 String doctor_availableDay = separated[2]; // this is availableDays
@@ -218,11 +222,14 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // Each block below handles one exact combination of set and unset fields. Only
                     // one combination can match a given query, so a row is added at most once. The
-                    // all-"null" query and some combinations have no block, and they yield an
-                    // empty list. Name is a case-sensitive prefix match, days use contains, and
-                    // gender, city and speciality need an exact match. Any matched field on a row
-                    // must not be null.
+                    // all-"null" query keeps every row; some combinations have no block, and they
+                    // yield an empty list. Name is a case-sensitive prefix match, days use
+                    // contains, and gender, city and speciality need an exact match. Any matched
+                    // field on a row must not be null.
                     for (News row : filterList) {
+
+                        if (doctorName_price.equals("null") && selectedGender.equals("null") && doctor_availableDay.equals("null") && doctor_city.equals("null") && doctor_speciality.equals("null"))
+                            filteredList.add(row);
 
                         if (!doctorName_price.equals("null") && !selectedGender.equals("null") && !doctor_availableDay.equals("null") && !doctor_city.equals("null") && !doctor_speciality.equals("null") && row.doctorFirstName.startsWith(doctorName_price) && row.gender.equals(selectedGender) && row.availableDays.contains(doctor_availableDay) && row.city.equals(doctor_city) && row.secondarySpecialityId.equals(doctor_speciality))
                             filteredList.add(row);

@@ -79,6 +79,11 @@ public class HospitalAdapterGridListing extends RecyclerView.Adapter<RecyclerVie
             String speciality_icon = p.speciality_icon;
             view.title.setText(p.speciality_name);
             view.image.setImageDrawable(p.imageDrw);
+            // An icon still loading for the row this holder showed before is cancelled, so it
+            // cannot land on this row.
+            if (view.profileImage.getTag() != null) {
+                ((ImageLoader.ImageContainer) view.profileImage.getTag()).cancelRequest();
+            }
             if (speciality_icon != null) {
                 try {
                     // Takes the extension with its dot, e.g. "heart.png" gives ".png"; a name
@@ -90,7 +95,7 @@ public class HospitalAdapterGridListing extends RecyclerView.Adapter<RecyclerVie
                     // title.
                     if (!imgExt.equals(".svg")) {
                         ImageLoader imageLoader = CustomVolleyRequest.getInstance(ctx).getImageLoader();
-                        imageLoader.get(speciality_icon, ImageLoader.getImageListener(view.profileImage, R.drawable.icon_profile, R.drawable.icon_profile));
+                        view.profileImage.setTag(imageLoader.get(speciality_icon, ImageLoader.getImageListener(view.profileImage, R.drawable.icon_profile, R.drawable.icon_profile)));
                         view.profileImage.setVisibility(View.VISIBLE);
                         // Each branch sets both views, because recycled holders keep the
                         // visibility of their previous row.
