@@ -1302,7 +1302,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
                     ch_term_policy.setChecked(true);
                 }
                 if (type.equals("prescription_policy")) {
-                    ch_term_policy.setChecked(true);
+                    ch_prescription_policy.setChecked(true);
                 }
 
                 dialog.dismiss();
@@ -1318,7 +1318,7 @@ public class FragmentAppointmentContactInfo extends Fragment {
                     ch_term_policy.setChecked(false);
                 }
                 if (type.equals("prescription_policy")) {
-                    ch_term_policy.setChecked(false);
+                    ch_prescription_policy.setChecked(false);
                 }
                 dialog.dismiss();
             }

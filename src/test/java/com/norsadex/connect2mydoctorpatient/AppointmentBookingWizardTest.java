@@ -7,6 +7,7 @@ import static com.norsadex.connect2mydoctorpatient.AppointmentBookingPages.prefs
 import static com.norsadex.connect2mydoctorpatient.AppointmentBookingPages.rows;
 import static com.norsadex.connect2mydoctorpatient.AppointmentBookingPages.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -196,6 +200,12 @@ public class AppointmentBookingWizardTest {
         AppointmentBookingPages p = AppointmentBookingPages.start(SCHEDULED_VIDEO, "");
         p.show(8);
         ((EditText) p.view(FragmentAppointmentContactInfo.class, R.id.ed_remain_mobile)).setText("9876543210");
+        // The "read prescription policy" link, accepted, ticks the prescription box alone.
+        TextView terms = (TextView) p.view(FragmentAppointmentContactInfo.class, R.id.terms_condition);
+        ((Spanned) terms.getText()).getSpans(190, 214, ClickableSpan.class)[0].onClick(terms);
+        latestDialog().findViewById(R.id.bt_accept).performClick();
+        assertTrue(((CheckBox) p.view(FragmentAppointmentContactInfo.class, R.id.ch_prescription_policy)).isChecked());
+        assertFalse(((CheckBox) p.view(FragmentAppointmentContactInfo.class, R.id.ch_term_policy)).isChecked());
         p.click(FragmentAppointmentContactInfo.class, R.id.bt_save);
 
         Intent summary = shadowOf(p.activity).getNextStartedActivity();
