@@ -66,6 +66,7 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
 
     private RecyclerView recyclerView;
     private AdapterAppointmentRequestHistoryList mAdapter;
+    private RequestQueue sharedRequestQueue;
 
     private RecyclerView recyclerView_reasonForVisit;
     Button bt_lab_test_save;
@@ -231,6 +232,22 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
         dialog.getWindow().setAttributes(lp);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -290,10 +307,13 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
                     JSONArray jsonArray = jsonObjectdata.getJSONArray("appointmentRequestDetails");
                     List<News> items = new ArrayList<>();
                     ViewAnimation.fadeOut(lyt_progress);
-                    // An empty array only shows the no-result view. The models and the adapter
-                    // from an earlier load are left as they were.
+                    // An empty array shows the no-result view and takes the rows of an earlier
+                    // load off the list.
                     if (jsonArray.length() == 0) {
                         noResult.setVisibility(View.VISIBLE);
+                        if (recyclerView != null) {
+                            recyclerView.setAdapter(null);
+                        }
                     } else {
                         noResult.setVisibility(View.GONE);
                         // appointmentDetailsModels and items are filled in the same loop, so an
@@ -420,7 +440,7 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
             }
         }) {
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         // 20000 ms timeout with 0 retries, so this POST is sent once and never repeated by Volley.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
@@ -505,7 +525,7 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
                 progress.cancel();
             }
         }) { };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
     }
@@ -604,7 +624,7 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
         requestQueue.start();
     }
