@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -42,6 +43,7 @@ import com.norsadex.connect2mydoctorpatient.Models.Social;
 import com.norsadex.connect2mydoctorpatient.Utils.ViewAnimation;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,10 +196,19 @@ public class FragmentAppointmentFileUpload extends Fragment {
         /* If user cancels while picking a file... */
         if (resultCode == Activity.RESULT_CANCELED)
             return;
-        else if (requestCode == GALLERY && data != null) {
+        else if ((requestCode == GALLERY || requestCode == 7) && data != null) {
             Uri selectedImageUri = data.getData();
             String filePath = null;
             try {
+                if (requestCode == 7) {
+                    // The camera hands back a small bitmap, not a file. It is saved to a file so
+                    // that the photo joins the reports as a picked file does.
+                    File photo = new File(getActivity().getFilesDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+                    try (FileOutputStream out = new FileOutputStream(photo)) {
+                        ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                    data.setData(Uri.fromFile(photo));
+                }
                 Uri selectedFileUri = data.getData();
                 Uri returnUri = data.getData();
                 filePath = FilePath.getPath(getActivity(), returnUri);
