@@ -54,10 +54,11 @@ public class DeviceIntegrationFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** A page of the dialog's pager ("f" + position), once it is shown. */
+    /** A page of the dialog's pager ("f" + position, among the dialog's own fragments), once it is shown. */
     private View page(int position) {
         wait(1);
-        Fragment page = host.getSupportFragmentManager().findFragmentByTag("f" + position);
+        Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("deviceIntegration");
+        Fragment page = dialog.getChildFragmentManager().findFragmentByTag("f" + position);
         assertNotNull("page " + position, page);
         return page.getView();
     }
@@ -82,6 +83,13 @@ public class DeviceIntegrationFragmentTest {
 
     @Test
     public void eachPageWritesItsReadingsUnderTheAppointment() throws Exception {
+        // A temperature measurement stopped by hand is no longer shown as measuring.
+        page(0).findViewById(R.id.bodyTemperatureCardView).performClick();
+        page(1).findViewById(R.id.measureTemperatureButton).performClick();
+        page(1).findViewById(R.id.measureTemperatureButton).performClick();
+        assertEquals(false, stored("temp/is_measuring"));
+        page(1).findViewById(R.id.backLinearLayout).performClick();
+
         measure(R.id.bodyTemperatureCardView, 1, R.id.measureTemperatureButton, 3);
         assertTrue(((String) stored("temp/temperature")).matches("3[67]\\.\\d°C"));
         assertEquals(false, stored("temp/is_measuring"));
@@ -108,5 +116,6 @@ public class DeviceIntegrationFragmentTest {
 
         assertFalse(monitor.isConnected());
         assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("deviceIntegration"));
+        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("f0"));
     }
 }

@@ -92,10 +92,12 @@ public class DeviceReadingScreensTest {
     public void bloodGlucoseShowsTheStripStepsThenTheReading() {
         Activity activity = Robolectric.buildActivity(BloogGlucoseActivity.class).setup().get();
         activity.findViewById(R.id.measureTemperatureButton).performClick();
+        assertEquals("Stop Measure", text(activity, R.id.measureTemperatureButton));
         wait(1);
         assertEquals("Test strip inserted.", text(activity, R.id.eventTextView));
         wait(7);
 
         assertTrue(text(activity, R.id.temperatureTextView).matches("\\d+\\.\\d+\nmmol/L"));
+        assertEquals("Start Measure", text(activity, R.id.measureTemperatureButton));
     }
 }

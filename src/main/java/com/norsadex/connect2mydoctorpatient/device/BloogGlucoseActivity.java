@@ -148,7 +148,7 @@ public class BloogGlucoseActivity extends AppCompatActivity implements View.OnCl
         // the animated loader and starts a new one.
         if (R.id.measureTemperatureButton == v.getId()){
             if (dataTransmissionManager.isMeasuring()) {
-                measureTemperatureButton.setText("Stop Measure");
+                measureTemperatureButton.setText("Start Measure");
                 disabledLoader.setVisibility(View.VISIBLE);
                 enabledLoader.setVisibility(View.INVISIBLE);
                 dataTransmissionManager.stopMeasure();
@@ -156,7 +156,7 @@ public class BloogGlucoseActivity extends AppCompatActivity implements View.OnCl
                 disabledLoader.setVisibility(View.INVISIBLE);
                 enabledLoader.setVisibility(View.VISIBLE);
                 measureTemperature();
-                measureTemperatureButton.setText("Start Measure");
+                measureTemperatureButton.setText("Stop Measure");
             }
         }
     }
@@ -192,7 +192,7 @@ public class BloogGlucoseActivity extends AppCompatActivity implements View.OnCl
                     case 5:
                         // measured glucose value in mmol/L
                         temperatureTextView.setText( ((Double) object) + "\nmmol/L");
-                        measureTemperatureButton.setText("Stop Measure");
+                        measureTemperatureButton.setText("Start Measure");
                         disabledLoader.setVisibility(View.VISIBLE);
                         enabledLoader.setVisibility(View.INVISIBLE);
                         float resultValue = ((Double) object).floatValue();
@@ -210,10 +210,9 @@ public class BloogGlucoseActivity extends AppCompatActivity implements View.OnCl
                             resultProgressBar.setProgressWeight(progressWeight);
                         }else if(resultValue>6.1){
                             // Readings up to 12 keep their own value. Above 12, the value is
-                            // replaced by 0 before the same formula runs, which gives
-                            // (0-6.1)/5.9*0.333+0.666, about 0.322.
+                            // replaced by 12, so the bar stays at the top, about 0.999.
                             if(12<resultValue){
-                                progressWeight = 0;
+                                progressWeight = 12;
                             }else{
                                 progressWeight = resultValue;
                             }
@@ -226,7 +225,7 @@ public class BloogGlucoseActivity extends AppCompatActivity implements View.OnCl
                         break;
                     default:
                         Log.e("onBsEvent", "eventId:" + eventId + ", obj:" + object);
-                        measureTemperatureButton.setText("Stop Measure");
+                        measureTemperatureButton.setText("Start Measure");
                         disabledLoader.setVisibility(View.VISIBLE);
                         enabledLoader.setVisibility(View.INVISIBLE);
                         break;
@@ -238,7 +237,7 @@ public class BloogGlucoseActivity extends AppCompatActivity implements View.OnCl
                 Log.e("onBgException: ", "onBgException: "+  exception);
                 // Every exception returns the screen to idle before the code-specific message.
                 // Codes without a case are only logged.
-                measureTemperatureButton.setText("Stop Measure");
+                measureTemperatureButton.setText("Start Measure");
                 disabledLoader.setVisibility(View.VISIBLE);
                 enabledLoader.setVisibility(View.INVISIBLE);
                 switch (exception) {

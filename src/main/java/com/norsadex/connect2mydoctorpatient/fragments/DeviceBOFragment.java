@@ -164,9 +164,9 @@ public class DeviceBOFragment extends Fragment implements View.OnClickListener {
                             databaseReference.child("bloodOxygen").setValue(bo);
                             databaseReference.child("heartRate").setValue(hr);
                             Date c = Calendar.getInstance().getTime();
-                            // "hh" is the 12-hour clock with no AM/PM marker, so morning and
-                            // evening times look the same in the stored date.
-                            SimpleDateFormat df = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss", Locale.getDefault());
+                            // "HH" is the 24-hour clock, so morning and evening times differ in
+                            // the stored date.
+                            SimpleDateFormat df = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss", Locale.getDefault());
                             databaseReference.child("date").setValue(df.format(c));
                         });
                     }

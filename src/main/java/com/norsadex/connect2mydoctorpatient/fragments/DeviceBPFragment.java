@@ -127,7 +127,7 @@ public class DeviceBPFragment extends Fragment implements View.OnClickListener {
                             databaseReference.child("diastolic").setValue(diastolic);
                             databaseReference.child("heartRate").setValue(heartRate);
                             Date c = Calendar.getInstance().getTime();
-                            SimpleDateFormat df = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss", Locale.getDefault());
+                            SimpleDateFormat df = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss", Locale.getDefault());
                             databaseReference.child("date").setValue(df.format(c));
                             databaseReference.child("is_measuring").setValue(false);
                         });

@@ -97,9 +97,9 @@ public class DeviceBTFragment extends Fragment implements View.OnClickListener {
                 measureTemperatureButton.setText("Start Measure");
                 disabledLoader.setVisibility(View.VISIBLE);
                 enabledLoader.setVisibility(View.INVISIBLE);
-                // A manual stop leaves the remote "is_measuring" flag as it was; only a result
-                // clears it.
+                // A manual stop clears the remote "is_measuring" flag, as a result does.
                 monitorDataTransmissionManager.stopMeasure();
+                databaseReference.child("is_measuring").setValue(false);
             } else {
                 disabledLoader.setVisibility(View.INVISIBLE);
                 enabledLoader.setVisibility(View.VISIBLE);
@@ -137,8 +137,8 @@ public class DeviceBTFragment extends Fragment implements View.OnClickListener {
                     // "36.6°C", not a number.
                     databaseReference.child("temperature").setValue(temperature + "°C");
                     Date c = Calendar.getInstance().getTime();
-                    // "hh" is the 12-hour clock with no AM/PM marker.
-                    SimpleDateFormat df = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss", Locale.getDefault());
+                    // "HH" is the 24-hour clock, so morning and evening times differ.
+                    SimpleDateFormat df = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss", Locale.getDefault());
                     databaseReference.child("date").setValue(df.format(c));
                     databaseReference.child("is_measuring").setValue(false);
                 });

@@ -168,11 +168,11 @@ public class DeviceECGFragment extends Fragment implements View.OnClickListener 
 
                             // Only the latest sample is kept in Firebase, because each write
                             // replaces the same child, along with a timestamp in local time and
-                            // 12-hour format.
+                            // 24-hour format.
                             databaseReference.child("onDrawWave").setValue(value);
 
                             Date currentTime = Calendar.getInstance().getTime();
-                            SimpleDateFormat formatter = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss", Locale.getDefault());
+                            SimpleDateFormat formatter = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss", Locale.getDefault());
                             String date = formatter.format(currentTime);
                             databaseReference.child("date").setValue(date);
 

@@ -79,8 +79,9 @@ public class DeviceIntegrationFragment extends DialogFragment implements View.On
         }
 
         // Pages are built before the adapter, and this dialog is set on it before setAdapter so
-        // each page gets its back reference when created.
-        DeviceViewPagerAdapter deviceViewPagerAdapter = new DeviceViewPagerAdapter(getActivity(), setUpFragments());
+        // each page gets its back reference when created. The pages belong to this dialog, so
+        // they go when it is dismissed.
+        DeviceViewPagerAdapter deviceViewPagerAdapter = new DeviceViewPagerAdapter(this, setUpFragments());
         deviceViewPagerAdapter.setDeviceIntegrationFragment(this);
         viewPager.setAdapter(deviceViewPagerAdapter);
         viewPager.setUserInputEnabled(true);

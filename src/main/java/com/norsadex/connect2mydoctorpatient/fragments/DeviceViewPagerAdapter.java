@@ -2,7 +2,6 @@ package com.norsadex.connect2mydoctorpatient.fragments;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
@@ -20,8 +19,8 @@ public class DeviceViewPagerAdapter extends FragmentStateAdapter {
         this.deviceIntegrationFragment = deviceIntegrationFragment;
     }
 
-    public DeviceViewPagerAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> fragmentList) {
-        super(fragmentActivity);
+    public DeviceViewPagerAdapter(@NonNull Fragment fragment, List<Fragment> fragmentList) {
+        super(fragment);
         this.fragmentList = fragmentList;
     }
 
