@@ -3,6 +3,7 @@ package com.norsadex.connect2mydoctorpatient;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
+import android.view.View;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -46,5 +47,15 @@ public class CustomVolleyRequest {
 
     public ImageLoader getImageLoader() {
         return imageLoader;
+    }
+
+    /**
+     * Cancels the image request that an earlier bind left in the view's tag, so a recycled list
+     * row cannot receive the image of the row it showed before.
+     */
+    public static void cancelEarlierImage(View view) {
+        if (view.getTag() != null) {
+            ((ImageLoader.ImageContainer) view.getTag()).cancelRequest();
+        }
     }
 }

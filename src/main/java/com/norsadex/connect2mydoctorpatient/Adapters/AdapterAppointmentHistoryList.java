@@ -125,11 +125,7 @@ public class AdapterAppointmentHistoryList extends RecyclerView.Adapter<Recycler
             Tools.displayImageOriginal(ctx, view.image, p.image);
 
             //Code for the NetworkImageView
-            // A photo still loading for the row this holder showed before is cancelled, so it
-            // cannot land on this row.
-            if (view.profileImage.getTag() != null) {
-                ((ImageLoader.ImageContainer) view.profileImage.getTag()).cancelRequest();
-            }
+            CustomVolleyRequest.cancelEarlierImage(view.profileImage);
             if (profileImage == null || profileImage.equals("")) {
                 view.profileImage.setBackgroundResource(R.drawable.icon_doctor_male_2);
                 view.profileImage.setImageUrl(null, CustomVolleyRequest.getInstance(ctx).getImageLoader());

@@ -200,11 +200,7 @@ public class AdapterAppointmentRequestHistoryList extends RecyclerView.Adapter<R
             // A null or empty profile image URL falls back to the bundled doctor icon. Otherwise
             // the image is fetched through the shared Volley loader, with the placeholder shown
             // while loading and on error.
-            // A photo still loading for the row this holder showed before is cancelled, so it
-            // cannot land on this row.
-            if (view.profileImage.getTag() != null) {
-                ((ImageLoader.ImageContainer) view.profileImage.getTag()).cancelRequest();
-            }
+            CustomVolleyRequest.cancelEarlierImage(view.profileImage);
             if (profileImage == null || profileImage.equals("")) {
                 view.profileImage.setBackgroundResource(R.drawable.icon_doctor_male_2);
                 view.profileImage.setImageUrl(null, CustomVolleyRequest.getInstance(ctx).getImageLoader());

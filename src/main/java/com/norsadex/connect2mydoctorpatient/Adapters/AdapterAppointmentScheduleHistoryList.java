@@ -163,11 +163,7 @@ public class AdapterAppointmentScheduleHistoryList extends RecyclerView.Adapter<
 
             // Both null and an empty string fall back to the default doctor icon, and no network
             // request is made.
-            // A photo still loading for the row this holder showed before is cancelled, so it
-            // cannot land on this row.
-            if (view.profileImage.getTag() != null) {
-                ((ImageLoader.ImageContainer) view.profileImage.getTag()).cancelRequest();
-            }
+            CustomVolleyRequest.cancelEarlierImage(view.profileImage);
             if (profileImage == null || profileImage.equals("")) {
                 view.profileImage.setBackgroundResource(R.drawable.icon_doctor_male_2);
                 view.profileImage.setImageUrl(null, CustomVolleyRequest.getInstance( ctx ).getImageLoader());

@@ -143,11 +143,7 @@ public class AdapterListNews extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Tools.displayImageOriginal(ctx, view.image, p.image);
             ImageLoader mImageLoader;
-            // A photo still loading for the row this holder showed before is cancelled, so it
-            // cannot land on this row.
-            if (view.profileImage.getTag() != null) {
-                ((ImageLoader.ImageContainer) view.profileImage.getTag()).cancelRequest();
-            }
+            CustomVolleyRequest.cancelEarlierImage(view.profileImage);
             // Fetches the profile image with Volley only for a non-null, non-empty URL. Errors
             // during the request are printed and the row keeps whatever image it had.
             if (p5 != null && !p5.equals("")) {

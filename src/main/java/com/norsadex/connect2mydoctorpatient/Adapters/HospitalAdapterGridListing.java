@@ -79,11 +79,7 @@ public class HospitalAdapterGridListing extends RecyclerView.Adapter<RecyclerVie
             String speciality_icon = p.speciality_icon;
             view.title.setText(p.speciality_name);
             view.image.setImageDrawable(p.imageDrw);
-            // An icon still loading for the row this holder showed before is cancelled, so it
-            // cannot land on this row.
-            if (view.profileImage.getTag() != null) {
-                ((ImageLoader.ImageContainer) view.profileImage.getTag()).cancelRequest();
-            }
+            CustomVolleyRequest.cancelEarlierImage(view.profileImage);
             if (speciality_icon != null) {
                 try {
                     // Takes the extension with its dot, e.g. "heart.png" gives ".png"; a name
