@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norsadex.connect2mydoctorpatient.Adapters.AdapterAppointmentHistoryList;
 import com.norsadex.connect2mydoctorpatient.Adapters.AdapterListNews;
 import com.norsadex.connect2mydoctorpatient.Models.News;
 
@@ -139,5 +140,12 @@ public class SearchResultTest {
             }
             assertEquals(c[0], c[1], String.join(" ", shown));
         }
+
+        // The history list's filter takes the same rule: a shorter sub-speciality id is no match.
+        AdapterAppointmentHistoryList history = new AdapterAppointmentHistoryList(context, new ArrayList<>(rows), R.layout.item_news_horizontal, 0);
+        boolean[] done = {false};
+        history.getFilter().filter("A,Male,Monday,Mumbai,100", count -> done[0] = true);
+        assertTrue(Idle.until(() -> done[0], 5000));
+        assertEquals(0, history.getItemCount());
     }
 }

@@ -225,7 +225,7 @@ public class AdapterAppointmentHistoryList extends RecyclerView.Adapter<Recycler
                     // substring.
                     for (News row : filterList) {
                         // name search
-                        if (!name.equals("null") && !gender.equals("null") && !availableDay.equals("null") && !locality.equals("null") && !secondarySpecialityId.equals("null") && row.doctorFirstName.startsWith(name) && row.gender.equals(gender) && row.availableDays.contains(availableDay) && row.city.equals(locality) && row.secondarySpecialityId.contains(secondarySpecialityId)) {
+                        if (!name.equals("null") && !gender.equals("null") && !availableDay.equals("null") && !locality.equals("null") && !secondarySpecialityId.equals("null") && row.doctorFirstName.startsWith(name) && row.gender.equals(gender) && row.availableDays.contains(availableDay) && row.city.equals(locality) && row.secondarySpecialityId.equals(secondarySpecialityId)) {
 
                             filteredList.add(row);
 
