@@ -1097,9 +1097,12 @@ public final class ReplacementServer {
     }
 
     private static JsonObject requestList(JsonObject d) {
+        // a picked day narrows the list; none (empty) lists every request
+        LocalDate day = parseDay(s(d, "dayOfAppointment"));
         JsonArray list = new JsonArray();
         for (JsonObject a : appointments.values()) {
-            if (s(a, "patientId").equals(s(d, "patientId")) && s(a, "kind").equals("Request")) {
+            if (s(a, "patientId").equals(s(d, "patientId")) && s(a, "kind").equals("Request")
+                    && (day == null || when(a) != null && when(a).toLocalDate().equals(day))) {
                 JsonObject r = appointmentJson(a);
                 r.addProperty("appointmentStatus", s(a, "state"));
                 list.add(r);

@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -147,8 +148,8 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
         // loads.
         editor.putString(CONSULTATION_FLAG, "0");
         editor.apply();
-        // The progress layout is shown before the first request. It is hidden again only when a
-        // response is parsed.
+        // The progress layout is shown before the first request. It is hidden again when a
+        // response is parsed or the request fails.
         loadingAndDisplayContent();
 
 
@@ -257,9 +258,10 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
     }
 
     /**
-     * Loads the patient's appointment requests and rebuilds the list. It runs on every resume,
-     * after a date is picked, after a cancel, and after a reschedule returns. currentCurrency and
-     * time_zone must already be set by onCreateView.
+     * Loads the patient's appointment requests, only those on the picked date once one is picked,
+     * and rebuilds the list. It runs on every resume, after a date is picked, after a cancel, and
+     * after a reschedule returns. currentCurrency and time_zone must already be set by
+     * onCreateView.
      */
     public void SearchRequest() {
 
@@ -281,6 +283,7 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
             data.put("currency",currentCurrency);
             data.put("accessCountry",currentCountryCode);
             data.put("todayRate",TodayRate);
+            data.put("dayOfAppointment",choosen_date);
             data.put("Ipaddress", AppInfo.getIPAddress());
             data.put("useragent",AppInfo.useragent());
             data.put("Os",AppInfo.Os());
@@ -437,6 +440,8 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ViewAnimation.fadeOut(lyt_progress);
+                Toast.makeText(lyt_progress.getContext(), "Unable to load appointment requests", Toast.LENGTH_SHORT).show();
             }
         }) {
         };

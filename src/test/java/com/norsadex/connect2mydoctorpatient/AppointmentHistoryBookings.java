@@ -1,5 +1,13 @@
 package com.norsadex.connect2mydoctorpatient;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
 import org.json.JSONObject;
 
 import java.io.OutputStream;
@@ -44,6 +52,16 @@ final class AppointmentHistoryBookings {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, fromToday);
         return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(c.getTime());
+    }
+
+    /** Picks today plus the given days in the date picker a screen has just opened. */
+    static void pickDay(FragmentManager screens, int fromToday) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) screens.findFragmentByTag("Datepickerdialog");
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, fromToday);
+        picker.onDayOfMonthSelected(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.notifyOnDateListener();
     }
 
     /** A booking blocked and saved with the free coupon, as the summary saves one: it is scheduled. Returns its id. */

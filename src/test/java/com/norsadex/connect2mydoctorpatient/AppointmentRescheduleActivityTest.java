@@ -2,6 +2,7 @@ package com.norsadex.connect2mydoctorpatient;
 
 import static com.norsadex.connect2mydoctorpatient.AppointmentHistoryBookings.book;
 import static com.norsadex.connect2mydoctorpatient.AppointmentHistoryBookings.day;
+import static com.norsadex.connect2mydoctorpatient.AppointmentHistoryBookings.pickDay;
 import static com.norsadex.connect2mydoctorpatient.AppointmentHistoryBookings.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,12 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Calendar;
 
 import replacement.ReplacementServer;
 
@@ -47,12 +43,7 @@ public class AppointmentRescheduleActivityTest {
     /** Picks tomorrow in the date picker and takes the first free slot; returns it. */
     private static String pickTomorrowsFirstSlot(AppointmentRescheduleActivity activity) throws InterruptedException {
         activity.findViewById(R.id.selected_date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        picker.onDayOfMonthSelected(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.notifyOnDateListener();
+        pickDay(activity.getSupportFragmentManager(), 1);
         assertEquals(day(1), ((TextView) activity.findViewById(R.id.selected_date)).getText().toString());
 
         RecyclerView slots = activity.findViewById(R.id.recyclerView_timeSlot);

@@ -2,6 +2,7 @@ package com.norsadex.connect2mydoctorpatient;
 
 import static com.norsadex.connect2mydoctorpatient.AppointmentHistoryBookings.book;
 import static com.norsadex.connect2mydoctorpatient.AppointmentHistoryBookings.day;
+import static com.norsadex.connect2mydoctorpatient.AppointmentHistoryBookings.pickDay;
 import static com.norsadex.connect2mydoctorpatient.AppointmentHistoryBookings.post;
 import static com.norsadex.connect2mydoctorpatient.AppointmentHistoryBookings.request;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONObject;
@@ -102,14 +104,25 @@ public class AppointmentScheduleRequestActivityTest {
     }
 
     @Test
-    public void requestListShowsTheRequestWithCancel() throws Exception {
+    public void requestListShowsTheRequestWithCancelAndNarrowsToAPickedDate() throws Exception {
         request("DR1003", day(1), "12:00 PM");
+        request("DR1003", day(3), "12:00 PM");
         open(1);
 
         View row = shownRow(R.id.recyclerView_request_app, day(1) + " 12:00 PM");
         assertEquals("Requested", text(row, R.id.tv_app_status));
         assertTrue(shown(row, R.id.bt_cancel));
         assertFalse(shown(row, R.id.bt_book_now));
+
+        shownRow(R.id.recyclerView_request_app, day(3) + " 12:00 PM");
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FragmentAppointmentRequestHistory) {
+                page.getView().findViewById(R.id.selected_date).performClick();
+            }
+        }
+        pickDay(activity.getSupportFragmentManager(), 3);
+        assertTrue(Idle.until(() -> row(R.id.recyclerView_request_app, day(1) + " 12:00 PM") == null, 10000));
+        assertTrue(row(R.id.recyclerView_request_app, day(3) + " 12:00 PM") != null);
     }
 
     @Test
