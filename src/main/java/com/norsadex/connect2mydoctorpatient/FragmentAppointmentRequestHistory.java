@@ -449,7 +449,6 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
         // 20000 ms timeout with 0 retries, so this POST is sent once and never repeated by Volley.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
-        requestQueue.start();
     }
 
     /**
@@ -532,7 +531,6 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
         }) { };
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
-        requestQueue.start();
     }
     /**
      * Shows a light date picker starting on today. Picking a date writes it as dd-MMM-yyyy into
@@ -631,7 +629,6 @@ public class FragmentAppointmentRequestHistory extends Fragment  {
 
         RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
-        requestQueue.start();
     }
 
     @Override
